@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.c25k.reboot.BuildConfig;
+import com.c25k2.BuildConfig;
 import com.c25k.reboot.R;
 import com.c25k.reboot.RunningApp;
 import com.c25k.reboot.utils.LogService;

@@ -1,4 +1,4 @@
-package com.c25k.reboot.consentmanagement;
+package com.c25k.reboot.consentManagement;
 
 import com.c25k.reboot.utils.SharedPreferencesUtils;
 

@@ -1,4 +1,4 @@
-package com.c25k.reboot.consentmanagement;
+package com.c25k.reboot.consentManagement;
 
 import android.content.Context;
 

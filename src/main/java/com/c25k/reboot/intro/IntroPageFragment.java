@@ -25,7 +25,7 @@ import butterknife.OnClick;
 
 import com.c25k.reboot.R;
 import com.c25k.reboot.RunningApp;
-import com.c25k.reboot.settings.SettingsHelper;
+import com.c25k.reboot.settings.utils.SettingsHelper;
 import com.c25k.reboot.utils.Constants;
 import com.c25k.reboot.utils.LogService;
 import com.c25k.reboot.utils.SocialMediaUtils;

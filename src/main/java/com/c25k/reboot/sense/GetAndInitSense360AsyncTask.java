@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.c25k.reboot.RunningApp;
-import com.c25k.reboot.utils.ApiUtils;
+import com.c25k2.tasks.ApiUtils;
 import com.c25k.reboot.utils.LogService;
 import com.talvato.android.quinoa.lib.Sense360;
 

@@ -3,7 +3,7 @@ package com.c25k.reboot.share;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.c25k.reboot.BuildConfig;
+import com.c25k2.BuildConfig;
 import com.c25k.reboot.RunningApp;
 import com.c25k.reboot.utils.LogService;
 import com.c25k.reboot.utils.SharedPreferencesUtils;

@@ -18,9 +18,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.content.ContextCompat;
+import android.support.annotation.NonNull;
+import android.support.constraint.ConstraintLayout;
+import android.support.v4.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -30,7 +30,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.c25k.reboot.R;
 import com.c25k.reboot.RunningApp;
-import com.c25k.reboot.consentmanagement.SDKTermsSetupManager;
+import com.c25k.reboot.consentManagement.SDKTermsSetupManager;
 import com.c25k.reboot.database.DatabaseHelper;
 import com.c25k.reboot.database.models.Exercise;
 import com.c25k.reboot.flurry.FlurryEventManager;

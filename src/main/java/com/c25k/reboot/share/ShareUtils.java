@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.Html;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.support.constraint.ConstraintLayout;
 
 import butterknife.ButterKnife;
 

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.annotation.RequiresApi;
+import android.support.annotation.RequiresApi;
 
 import com.plist.xml.parser.Array;
 import com.plist.xml.parser.Dict;

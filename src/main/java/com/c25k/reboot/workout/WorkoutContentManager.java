@@ -15,25 +15,25 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.content.ContextCompat;
+import android.support.constraint.ConstraintLayout;
+import android.support.v4.content.ContextCompat;
 
 import com.c25k.reboot.R;
 import com.c25k.reboot.RunningApp;
 import com.c25k.reboot.database.models.Exercise;
 import com.c25k.reboot.database.models.Task;
-import com.c25k.reboot.lockscreen.LockScreenDetailsLayout;
-import com.c25k.reboot.lockscreen.LockScreenManager;
+import com.c25k.reboot.lockScreen.LockScreenDetailsLayout;
+import com.c25k.reboot.lockScreen.LockScreenManager;
 import com.c25k.reboot.utils.LogService;
 import com.c25k.reboot.utils.SharedPreferencesUtils;
 import com.c25k.reboot.utils.URLSpanNoUnderline;
 import com.c25k.reboot.utils.Utils;
-import com.c25k.reboot.workout.view.CongratulationsLayout;
-import com.c25k.reboot.workout.view.StartWorkoutLayout;
-import com.c25k.reboot.workout.view.ToolbarLayout;
-import com.c25k.reboot.workout.view.WorkoutDescriptionLayout;
-import com.c25k.reboot.workout.view.WorkoutDetailsTimeLayout;
-import com.c25k.reboot.workout.view.WorkoutProgressLayout;
+import com.c25k.reboot.workout.CongratulationsLayout;
+import com.c25k.reboot.workout.StartWorkoutLayout;
+import com.c25k.reboot.workout.ToolbarLayout;
+import com.c25k.reboot.workout.WorkoutDescriptionLayout;
+import com.c25k.reboot.workout.WorkoutDetailsTimeLayout;
+import com.c25k.reboot.workout.WorkoutProgressLayout;
 
 /**
  * Stateless static helpers that apply the current skin colours and workout data to the view

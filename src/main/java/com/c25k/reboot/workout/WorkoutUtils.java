@@ -10,8 +10,8 @@ import android.text.format.DateFormat;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
-import androidx.annotation.IntDef;
-import androidx.recyclerview.widget.LinearLayoutManager;
+import android.support.annotation.IntDef;
+import android.support.v7.widget.LinearLayoutManager;
 
 import com.c25k.reboot.R;
 import com.c25k.reboot.RunningApp;

@@ -2,7 +2,7 @@ package com.c25k.reboot.xmode;
 
 import android.os.AsyncTask;
 
-import com.c25k.reboot.utils.ApiUtils;
+import com.c25k2.tasks.ApiUtils;
 import com.c25k.reboot.utils.LogService;
 import com.c25k.reboot.utils.SharedPreferencesUtils;
 

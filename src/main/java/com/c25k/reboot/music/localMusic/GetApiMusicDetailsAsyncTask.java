@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.c25k.reboot.R;
 import com.c25k.reboot.RunningApp;
-import com.c25k.reboot.utils.ApiUtils;
+import com.c25k2.tasks.ApiUtils;
 import com.c25k.reboot.utils.LogService;
 import com.c25k.reboot.utils.SharedPreferencesUtils;
 
