@@ -26,7 +26,7 @@ public class ApiUtils {
         String result = null;
         URL urlPath;
         try {
-            urlPath = new URL(url);
+            urlPath = new URL(com.c25k.reboot.utils.Utils.serverUrl(url));
             HttpURLConnection connection = (HttpURLConnection) urlPath.openConnection();
             InputStream in = connection.getInputStream();
 

@@ -155,15 +155,14 @@ public class ConsentItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     @Override
                     public void onClick(View v) {
                         // The two boxes behave as a pair, so checking one unchecks the other. The
-                        // stored answer depends on which box was tapped, and the accept flag on
-                        // the box's resulting state.
+                        // stored answer and the accept flag both follow the box's resulting state.
                         consentViewHolder.checkBoxNoThanks.setChecked(!consentViewHolder.checkBoxOk.isChecked());
                         // mark the item as answered and show the chosen result
                         consentViewHolder.imgViewAcceptResult.setSelected(true);
                         consentViewHolder.imgViewAcceptResult.setEnabled(consentViewHolder.checkBoxOk.isChecked());
 
                         companyItem.setAcceptValue(consentViewHolder.checkBoxOk.isChecked());
-                        ConsentItemsBuilder.saveValue(companyItem.getId(), true);
+                        ConsentItemsBuilder.saveValue(companyItem.getId(), consentViewHolder.checkBoxOk.isChecked());
 
                         if(itemSelectedListener != null)
                             itemSelectedListener.onItemSelected(position);
@@ -178,7 +177,7 @@ public class ConsentItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         consentViewHolder.imgViewAcceptResult.setEnabled(!consentViewHolder.checkBoxNoThanks.isChecked());
 
                         companyItem.setAcceptValue(!consentViewHolder.checkBoxNoThanks.isChecked());
-                        ConsentItemsBuilder.saveValue(companyItem.getId(), false);
+                        ConsentItemsBuilder.saveValue(companyItem.getId(), !consentViewHolder.checkBoxNoThanks.isChecked());
 
                         if(itemSelectedListener != null)
                             itemSelectedListener.onItemSelected(position);

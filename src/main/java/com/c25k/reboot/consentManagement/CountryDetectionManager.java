@@ -17,6 +17,7 @@ import com.c25k.reboot.utils.LogService;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -25,7 +26,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /**
  * Decides whether the user appears to be in a listed country. It tries the fused last location
@@ -102,12 +105,16 @@ public class CountryDetectionManager {
                 return null;
             }
 
-            // Nothing waits for this task; its result is used only if it has already completed by
-            // the check after disconnect.
+            // Waits up to 5 seconds for the last location; a failed or late task gives null.
             task = LocationServices.getFusedLocationProviderClient(context).getLastLocation();
+            try {
+                Tasks.await(task, 5, TimeUnit.SECONDS);
+            } catch (ExecutionException | InterruptedException | TimeoutException e) {
+                LogService.log(TAG, "fused last location: " + e.getMessage());
+            }
         }
         googleApiClient.disconnect();
-        if (task != null && task.isComplete() && task.getResult() != null) {
+        if (task != null && task.isSuccessful() && task.getResult() != null) {
             // Only latitude and longitude are copied into a new Location with an empty provider
             // name; accuracy, time and other fields are not kept.
             Location location = new Location("");

@@ -3,6 +3,7 @@ package com.c25k.reboot.database;
 import android.support.annotation.NonNull;
 
 import com.c25k.reboot.database.models.Exercise;
+import com.c25k.reboot.database.models.Task;
 import com.c25k.reboot.utils.LogService;
 
 import io.realm.Realm;
@@ -37,6 +38,60 @@ public class DatabaseHelper {
      */
     public static void setupDatabase(Realm realm) {
         new DatabaseOpenHelper(realm);
+    }
+
+    /**
+     * Renames the jogging tasks of the exercises whose description mentions cross training to
+     * "cross-train", as the old app did in SQL: UPDATE task SET name = "cross-train" WHERE name =
+     * 'jogging' AND exercise_id IN (SELECT id FROM exercise WHERE description LIKE '%Cross%')
+     * (LIKE ignores case). Renamed tasks no longer match, so running it again changes nothing.
+     *
+     * @param realm current realm instance
+     */
+    public static void updateJoggingToCrossTraining(Realm realm) {
+        if (realm != null) {
+            realm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(@NonNull Realm realm) {
+                    for (Exercise exercise : realm.where(Exercise.class).findAll()) {
+                        if (exercise.getDescription() != null && exercise.getTask() != null
+                                && exercise.getDescription().toLowerCase().contains("cross")) {
+                            for (Task task : exercise.getTask()) {
+                                if ("jogging".equals(task.getName())) {
+                                    task.setName("cross-train");
+                                }
+                            }
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Corrects the run counts of the C10K week 6 day 2 jogging tasks (task ids 381 and 382 are run
+     * 1 of 2, 383 is run 2 of 2), as the old app did on its task table.
+     *
+     * @param realm current realm instance
+     */
+    public static void update10KDescription(Realm realm) {
+        if (realm != null) {
+            realm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(@NonNull Realm realm) {
+                    setTaskCount(realm, 381, "1 of 2");
+                    setTaskCount(realm, 382, "1 of 2");
+                    setTaskCount(realm, 383, "2 of 2");
+                }
+            });
+        }
+    }
+
+    private static void setTaskCount(Realm realm, int taskId, String count) {
+        Task task = realm.where(Task.class).equalTo(COLUMN_ID, taskId).findFirst();
+        if (task != null) {
+            task.setCount(count);
+        }
     }
 
     /**

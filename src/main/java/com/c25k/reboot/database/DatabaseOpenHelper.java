@@ -55,9 +55,6 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
             createDataBase();
             openDatabaseAndSetupRealm();
         }
-        // Calories are applied only when setup left an open handle.
-        if (sqLiteDatabase != null && sqLiteDatabase.isOpen())
-            readCalories();
     }
 
     @Override
@@ -142,6 +139,9 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
                 LogService.log(TAG, e.getLocalizedMessage());
             }
         }
+        // The calories go into SQLite before the rows are copied into Realm below, so the Realm
+        // copy holds them.
+        readCalories();
 
         RealmResults<Task> tasks = realm.where(Task.class).findAll();
         if (tasks == null || tasks.isEmpty()) {

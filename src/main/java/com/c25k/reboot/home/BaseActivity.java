@@ -28,6 +28,7 @@ import com.c25k.reboot.notification.NotificationSettingsData;
 import com.c25k.reboot.rewardablevideo.RewardableVideoManager;
 import com.c25k.reboot.sense.SenseManager;
 import com.c25k.reboot.settings.utils.SettingsHelper;
+import com.c25k.reboot.share.ShareActivity;
 import com.c25k.reboot.share.GetShareSettingsTask;
 import com.c25k.reboot.tips.GetTipsAndMoreAppsDataAsyncTask;
 import com.c25k.reboot.utils.ActivityNavigationManager;
@@ -201,6 +202,32 @@ public class BaseActivity extends AdActivity {
         ActivityNavigationManager.startCaloriesDistanceUpgradeDialog(this, isCaloriesTracker, currentItemPosition, showLastExercise);
     }
 
+    public void showPromoScreen(boolean isCaloriesTracker, int currentItemPosition) {
+        showPromoScreen(isCaloriesTracker, currentItemPosition, false);
+    }
+
+    /**
+     * A new billing connection reports the purchases the store holds through
+     * billingUpdateListener, which refreshes the screen.
+     */
+    public void restorePurchases() {
+        if (billingManager != null) {
+            billingManager.destroy();
+            billingManager = null;
+        }
+        initializeBillingManager();
+    }
+
+    /**
+     * No interstitial ad service is wired in, so the caller continues at once as if the ad was
+     * closed.
+     */
+    public void showInterstitialAd(ShareActivity.InterstitialAdListener interstitialAdListener) {
+        if (interstitialAdListener != null) {
+            interstitialAdListener.onAdClosed();
+        }
+    }
+
     public void showZenPowerPromoScreen() {
         // Both plans start a subscription purchase. Closing the promo does nothing here.
         ZenPowerPlaylistPromoView.setupZenPowerPlaylistPromo(this, new ZenPowerPlaylistPromoView.ZenPowerSubscriptionManager() {
@@ -275,13 +302,13 @@ public class BaseActivity extends AdActivity {
 
     /**
      * Tops the saved list up to NR_OF_SAVED_MIXES, taking mixes in order from index 0. With 7
-     * saved, mixes 0, 1 and 2 are appended. mixes must hold at least as many entries as are
-     * missing. With no saved list, every fetched mix is stored, whatever the count.
+     * saved, mixes 0, 1 and 2 are appended; fewer fetched mixes than missing are all appended.
+     * With no saved list, every fetched mix is stored, whatever the count.
      */
     private void saveMixes(ArrayList<Mix> savedMixes, ArrayList<Mix> mixes) {
         int i = 0;
         if (savedMixes != null) {
-            for (int k = savedMixes.size(); k < NR_OF_SAVED_MIXES; k++) {
+            for (int k = savedMixes.size(); k < NR_OF_SAVED_MIXES && i < mixes.size(); k++) {
                 savedMixes.add(mixes.get(i));
                 i++;
             }
@@ -318,7 +345,7 @@ public class BaseActivity extends AdActivity {
                 }
             }
             // The callback's list is stored even when null or empty, replacing the previous one.
-            MainActivity.companyItems = companyItems;
+            BaseActivity.companyItems = companyItems;
         });
     }
 
@@ -346,6 +373,10 @@ public class BaseActivity extends AdActivity {
         return moreAppsAlertCount;
     }
 
+    public static void setMoreAppsAlertCount(int moreAppsAlertCount) {
+        setFitnessPlansAlertCount(moreAppsAlertCount);
+    }
+
     /**
      * Set more apps alert count.
      * @param moreAppsAlertCount more apps alert count
@@ -364,9 +395,8 @@ public class BaseActivity extends AdActivity {
     }
 
     public void trackExerciseEvent(Exercise exercise, boolean userFinishedExercise) {
-        // For any non-null exercise this holds whenever week is 1 or more. The first clause adds
-        // no case.
-        if (exercise != null && ((exercise.getWeek() == 1 && exercise.getDay() <= 3) || exercise.getWeek() >= 1)) {
+        // Week 1 day 3 and every later exercise.
+        if (exercise != null && ((exercise.getWeek() == 1 && exercise.getDay() >= 3) || exercise.getWeek() > 1)) {
             SharedPreferencesUtils.getInstance().set("finish_week_1_day_3", userFinishedExercise);
             // The property value is read back from preferences, so it matches what was just
             // stored.

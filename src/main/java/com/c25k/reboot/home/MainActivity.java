@@ -981,9 +981,9 @@ public class MainActivity extends AdManagerActivity {
             if (getIntent().hasExtra(KEY_SELECTED_EXERCISE_ID)) {
                 selectedExerciseId = getIntent().getIntExtra(KEY_SELECTED_EXERCISE_ID, -1);
             }
-            // Only ids above 0 count; a missing extra (-1) or 0 falls back to the next unfinished
+            // Exercise ids start at 0; only a missing extra (-1) falls back to the next unfinished
             // exercise.
-            if (selectedExerciseId > 0) {
+            if (selectedExerciseId >= 0) {
                 selectedExercise = DatabaseHelper.getExerciseById(realm, selectedExerciseId);
             } else {
                 selectedExercise = DatabaseHelper.getNextExercise(realm);

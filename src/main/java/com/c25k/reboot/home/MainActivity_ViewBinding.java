@@ -6,6 +6,8 @@ import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckedTextView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
@@ -13,8 +15,9 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.c25k.reboot.R;
+import com.c25k.reboot.tips.TipsOverlayDescriptionItem;
 import com.c25k.reboot.view.CustomSoundImageView;
-import com.google.android.gms.ads.AdView;
+import com.c25k.reboot.view.OverlayWithTransparentImageView;
 
 /**
  * Binds MainActivity's layout views and click handlers, and undoes it all in unbind(). Every
@@ -25,11 +28,11 @@ public class MainActivity_ViewBinding implements Unbinder {
 
   private View btnStartWorkoutView;
 
-  private View imgViewCloseAdView;
+  private View btnTipsCloseView;
 
-  private View imgViewFlipView;
+  private View txtBtnNeverShowView;
 
-  private View imgViewUnlockView;
+  private View layoutFacebookView;
 
   private View imgViewMenuView;
 
@@ -37,13 +40,15 @@ public class MainActivity_ViewBinding implements Unbinder {
 
   private View imgViewMusicView;
 
-  private View imgViewEndWorkoutView;
+  private View btnEndWorkoutView;
 
-  private View imgViewNextExerciseView;
+  private View nextImageButtonView;
 
-  private View imgViewPreviousExerciseView;
+  private View previousImageButtonView;
 
-  private View txtViewWorkoutPauseResumeView;
+  private View playPauseBtnView;
+
+  private View imgViewShowCaloriesView;
 
   @UiThread
   public MainActivity_ViewBinding(MainActivity target) {
@@ -58,64 +63,63 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     View view;
     target.root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", ConstraintLayout.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", ConstraintLayout.class);
-    target.rootWorkoutDescription = Utils.findRequiredViewAsType(source, R.id.workoutDescription, "field 'rootWorkoutDescription'", ConstraintLayout.class);
-    target.layoutWorkoutStart = Utils.findRequiredViewAsType(source, R.id.layoutWorkoutStart, "field 'layoutWorkoutStart'", ConstraintLayout.class);
-    target.layoutCongratulation = Utils.findRequiredViewAsType(source, R.id.layoutCongratulation, "field 'layoutCongratulation'", ConstraintLayout.class);
-    target.layoutWorkoutProgress = Utils.findRequiredViewAsType(source, R.id.layoutWorkoutProgress, "field 'layoutWorkoutProgress'", ConstraintLayout.class);
-    target.workoutDetailsTime = Utils.findRequiredViewAsType(source, R.id.workoutDetailsTime, "field 'workoutDetailsTime'", ConstraintLayout.class);
-    target.constraintLayoutLockContainer = Utils.findRequiredViewAsType(source, R.id.constraintLayoutLockContainer, "field 'constraintLayoutLockContainer'", ConstraintLayout.class);
-    // Views that get listeners are also kept in fields here, so unbind() can detach the listeners
-    // after the target's fields are nulled.
     view = Utils.findRequiredView(source, R.id.btnStartWorkout, "field 'btnStartWorkout' and method 'startWorkoutClicked'");
     target.btnStartWorkout = Utils.castView(view, R.id.btnStartWorkout, "field 'btnStartWorkout'", Button.class);
     btnStartWorkoutView = view;
-    // The debouncing listener drops repeated clicks until it re-enables itself, so a fast double
-    // tap starts the workout only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.startWorkoutClicked();
       }
     });
+    target.layoutWorkoutStart = Utils.findRequiredViewAsType(source, R.id.layoutWorkoutStart, "field 'layoutWorkoutStart'", ConstraintLayout.class);
+    target.layoutTipsOverlay = Utils.findRequiredViewAsType(source, R.id.layoutTipsOverlay, "field 'layoutTipsOverlay'", ConstraintLayout.class);
+    target.checkedTxtViewCloseTips = Utils.findRequiredViewAsType(source, R.id.checkedTxtViewCloseTips, "field 'checkedTxtViewCloseTips'", CheckedTextView.class);
     target.constraintLayoutMusic = Utils.findRequiredViewAsType(source, R.id.layoutMusic, "field 'constraintLayoutMusic'", ConstraintLayout.class);
+    target.imgViewMusicItemOverlay = Utils.findRequiredViewAsType(source, R.id.imgViewMusicItemOverlay, "field 'imgViewMusicItemOverlay'", ImageView.class);
+    target.layoutLockScreenDetailsBackground = Utils.findRequiredViewAsType(source, R.id.layoutLockScreenDetailsBackground, "field 'layoutLockScreenDetailsBackground'", ConstraintLayout.class);
+    target.workoutDetailsTime = Utils.findRequiredViewAsType(source, R.id.workoutDetailsTime, "field 'workoutDetailsTime'", ConstraintLayout.class);
+    target.imgViewUnlockWithOverlay = Utils.findRequiredViewAsType(source, R.id.imgViewUnlockWithOverlay, "field 'imgViewUnlockWithOverlay'", OverlayWithTransparentImageView.class);
+    target.imgViewFlipButtonWithOverlay = Utils.findRequiredViewAsType(source, R.id.imgViewFlipButtonWithOverlay, "field 'imgViewFlipButtonWithOverlay'", OverlayWithTransparentImageView.class);
+    target.imgViewUnlock = Utils.findRequiredViewAsType(source, R.id.imgViewUnlock, "field 'imgViewUnlock'", CustomSoundImageView.class);
+    target.imgViewFlip = Utils.findRequiredViewAsType(source, R.id.imgViewShowTime, "field 'imgViewFlip'", ImageView.class);
+    target.layoutWorkoutProgress = Utils.findRequiredViewAsType(source, R.id.layoutWorkoutProgress, "field 'layoutWorkoutProgress'", ConstraintLayout.class);
+    target.layoutCongratulation = Utils.findRequiredViewAsType(source, R.id.layoutCongratulation, "field 'layoutCongratulation'", ConstraintLayout.class);
+    target.layoutTipsTextForMusic = Utils.findRequiredViewAsType(source, R.id.layoutTipsTextForMusic, "field 'layoutTipsTextForMusic'", TipsOverlayDescriptionItem.class);
+    target.layoutTipsTextForFlip = Utils.findRequiredViewAsType(source, R.id.layoutTipsTextForFlip, "field 'layoutTipsTextForFlip'", TipsOverlayDescriptionItem.class);
+    target.viewLockHelper = Utils.findRequiredView(source, R.id.viewLockHelper, "field 'viewLockHelper'");
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", ConstraintLayout.class);
+    target.rootWorkoutDescription = Utils.findRequiredViewAsType(source, R.id.workoutDescription, "field 'rootWorkoutDescription'", ConstraintLayout.class);
     target.recyclerViewWorkouts = Utils.findRequiredViewAsType(source, R.id.recyclerViewWorkouts, "field 'recyclerViewWorkouts'", RecyclerView.class);
-    target.adView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'adView'", AdView.class);
-    // Bound as a plain View with no cast, so any view class with this id is accepted.
+    target.constraintLayoutLockContainer = Utils.findRequiredViewAsType(source, R.id.constraintLayoutLockContainer, "field 'constraintLayoutLockContainer'", ConstraintLayout.class);
+    target.imgViewUnLockScreen = Utils.findRequiredViewAsType(source, R.id.viewUnLockScreen, "field 'imgViewUnLockScreen'", ConstraintLayout.class);
     target.adViewHelperForUnlock = Utils.findRequiredView(source, R.id.adViewHelperForUnlock, "field 'adViewHelperForUnlock'");
-    target.imgViewLockScreenBackground = Utils.findRequiredViewAsType(source, R.id.imgViewLockScreenBackground, "field 'imgViewLockScreenBackground'", ImageView.class);
-    target.imgViewUnLockScreen = Utils.findRequiredViewAsType(source, R.id.viewUnLockScreen, "field 'imgViewUnLockScreen'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.imgViewCloseAd, "field 'imgViewCloseAd' and method 'closeAd'");
-    target.imgViewCloseAd = Utils.castView(view, R.id.imgViewCloseAd, "field 'imgViewCloseAd'", ImageView.class);
-    imgViewCloseAdView = view;
+    target.adViewLayout = Utils.findRequiredViewAsType(source, R.id.adViewLayout, "field 'adViewLayout'", FrameLayout.class);
+    target.viewLockScreenBottomHelper = Utils.findRequiredView(source, R.id.viewLockScreenBottomHelper, "field 'viewLockScreenBottomHelper'");
+    view = Utils.findRequiredView(source, R.id.btnTipsClose, "method 'closeTipsOverlay'");
+    btnTipsCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.closeAd();
+        target.closeTipsOverlay();
       }
     });
-    // The id imgViewShowTime fills the field imgViewFlip and triggers caloriesClicked.
-    view = Utils.findRequiredView(source, R.id.imgViewShowTime, "field 'imgViewFlip' and method 'caloriesClicked'");
-    target.imgViewFlip = Utils.castView(view, R.id.imgViewShowTime, "field 'imgViewFlip'", ImageView.class);
-    imgViewFlipView = view;
+    view = Utils.findRequiredView(source, R.id.txtBtnNeverShow, "method 'neverShowTipsOverlayClicked'");
+    txtBtnNeverShowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.caloriesClicked();
+        target.neverShowTipsOverlayClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.id.imgViewUnlock, "field 'imgViewUnlock' and method 'lockScreen'");
-    // The cast fails if the layout view with this id is not a CustomSoundImageView.
-    target.imgViewUnlock = Utils.castView(view, R.id.imgViewUnlock, "field 'imgViewUnlock'", CustomSoundImageView.class);
-    imgViewUnlockView = view;
+    view = Utils.findRequiredView(source, R.id.layoutFacebook, "method 'lockScreen'");
+    layoutFacebookView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.lockScreen();
       }
     });
-    // From here on the views only get click handlers. The target has no field for them, so this
-    // binding holds the only reference.
     view = Utils.findRequiredView(source, R.id.imgViewMenu, "method 'onMenuClicked'");
     imgViewMenuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -140,36 +144,44 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.startMusicClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.id.imgViewEndWorkout, "method 'endWorkout'");
-    imgViewEndWorkoutView = view;
+    view = Utils.findRequiredView(source, R.id.btnEndWorkout, "method 'endWorkout'");
+    btnEndWorkoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.endWorkout();
       }
     });
-    view = Utils.findRequiredView(source, R.id.imgViewNextExercise, "method 'nextExerciseCLicked'");
-    imgViewNextExerciseView = view;
+    view = Utils.findRequiredView(source, R.id.nextImageButton, "method 'nextExerciseCLicked'");
+    nextImageButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.nextExerciseCLicked();
       }
     });
-    view = Utils.findRequiredView(source, R.id.imgViewPreviousExercise, "method 'previousExerciseClicked'");
-    imgViewPreviousExerciseView = view;
+    view = Utils.findRequiredView(source, R.id.previousImageButton, "method 'previousExerciseClicked'");
+    previousImageButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.previousExerciseClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.id.txtViewWorkoutPauseResume, "method 'pauseResumeWorkout'");
-    txtViewWorkoutPauseResumeView = view;
+    view = Utils.findRequiredView(source, R.id.playPauseBtn, "method 'pauseResumeWorkout'");
+    playPauseBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.pauseResumeWorkout();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.imgViewShowCalories, "method 'caloriesClicked'");
+    imgViewShowCaloriesView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.caloriesClicked();
       }
     });
   }
@@ -183,47 +195,57 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.root = null;
+    target.btnStartWorkout = null;
+    target.layoutWorkoutStart = null;
+    target.layoutTipsOverlay = null;
+    target.checkedTxtViewCloseTips = null;
+    target.constraintLayoutMusic = null;
+    target.imgViewMusicItemOverlay = null;
+    target.layoutLockScreenDetailsBackground = null;
+    target.workoutDetailsTime = null;
+    target.imgViewUnlockWithOverlay = null;
+    target.imgViewFlipButtonWithOverlay = null;
+    target.imgViewUnlock = null;
+    target.imgViewFlip = null;
+    target.layoutWorkoutProgress = null;
+    target.layoutCongratulation = null;
+    target.layoutTipsTextForMusic = null;
+    target.layoutTipsTextForFlip = null;
+    target.viewLockHelper = null;
     target.toolbar = null;
     target.rootWorkoutDescription = null;
-    target.layoutWorkoutStart = null;
-    target.layoutCongratulation = null;
-    target.layoutWorkoutProgress = null;
-    target.workoutDetailsTime = null;
-    target.constraintLayoutLockContainer = null;
-    target.btnStartWorkout = null;
-    target.constraintLayoutMusic = null;
     target.recyclerViewWorkouts = null;
-    target.adView = null;
-    target.adViewHelperForUnlock = null;
-    target.imgViewLockScreenBackground = null;
+    target.constraintLayoutLockContainer = null;
     target.imgViewUnLockScreen = null;
-    target.imgViewCloseAd = null;
-    target.imgViewFlip = null;
-    target.imgViewUnlock = null;
+    target.adViewHelperForUnlock = null;
+    target.adViewLayout = null;
+    target.viewLockScreenBottomHelper = null;
 
     // Listeners are removed because each anonymous listener captures the activity, and a detached
     // view would otherwise keep it reachable.
     btnStartWorkoutView.setOnClickListener(null);
     btnStartWorkoutView = null;
-    imgViewCloseAdView.setOnClickListener(null);
-    imgViewCloseAdView = null;
-    imgViewFlipView.setOnClickListener(null);
-    imgViewFlipView = null;
-    imgViewUnlockView.setOnClickListener(null);
-    imgViewUnlockView = null;
+    btnTipsCloseView.setOnClickListener(null);
+    btnTipsCloseView = null;
+    txtBtnNeverShowView.setOnClickListener(null);
+    txtBtnNeverShowView = null;
+    layoutFacebookView.setOnClickListener(null);
+    layoutFacebookView = null;
     imgViewMenuView.setOnClickListener(null);
     imgViewMenuView = null;
     imgViewSkinView.setOnClickListener(null);
     imgViewSkinView = null;
     imgViewMusicView.setOnClickListener(null);
     imgViewMusicView = null;
-    imgViewEndWorkoutView.setOnClickListener(null);
-    imgViewEndWorkoutView = null;
-    imgViewNextExerciseView.setOnClickListener(null);
-    imgViewNextExerciseView = null;
-    imgViewPreviousExerciseView.setOnClickListener(null);
-    imgViewPreviousExerciseView = null;
-    txtViewWorkoutPauseResumeView.setOnClickListener(null);
-    txtViewWorkoutPauseResumeView = null;
+    btnEndWorkoutView.setOnClickListener(null);
+    btnEndWorkoutView = null;
+    nextImageButtonView.setOnClickListener(null);
+    nextImageButtonView = null;
+    previousImageButtonView.setOnClickListener(null);
+    previousImageButtonView = null;
+    playPauseBtnView.setOnClickListener(null);
+    playPauseBtnView = null;
+    imgViewShowCaloriesView.setOnClickListener(null);
+    imgViewShowCaloriesView = null;
   }
 }

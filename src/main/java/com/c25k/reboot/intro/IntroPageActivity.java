@@ -174,13 +174,15 @@ public class IntroPageActivity extends BaseActivity implements IntroPageFragment
         }
     }
 
-    private void startApp() {
-        // Only the first launch opens the home screen. Otherwise this activity just finishes.
-        if (isFirstLaunch) {
+    @Override
+    public void startApp() {
+        // The first launch opens the home screen, and so does a launch that needed the consent
+        // page (home is only reached with consent given). Otherwise, e.g. from the settings, this
+        // activity just finishes. Either way the intro leaves the back stack.
+        if (isFirstLaunch || showConsentManagementPage) {
             ActivityNavigationManager.startHomeScreen(this, true);
-        } else {
-            finish();
         }
+        finish();
     }
 
 

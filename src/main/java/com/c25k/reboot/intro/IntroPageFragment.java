@@ -79,6 +79,8 @@ public class IntroPageFragment extends Fragment {
         void checkLocationPermissionState();
 
         void startHome();
+
+        void startApp();
     }
 
     @Override

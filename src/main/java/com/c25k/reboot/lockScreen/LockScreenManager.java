@@ -5,20 +5,24 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Handler;
+import android.support.constraint.ConstraintLayout;
 import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewPropertyAnimator;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.c25k.reboot.R;
 import com.c25k.reboot.RunningApp;
+import com.c25k.reboot.workout.WorkoutUtils;
 
 /**
- * Hold-to-unlock controller. A full-screen background scales up to lock. A 500 ms press starts the
- * 2000 ms unlock animation.
+ * Hold-to-unlock controller. The full-screen lock-screen details layer grows over the screen to
+ * lock. A 500 ms press starts the 2000 ms unlock animation. While locked, the layer shows the
+ * workout details through a LockScreenDetailsLayout.
  */
 public class LockScreenManager {
     private static final String TAG = "LockScreenManager";
@@ -26,7 +30,7 @@ public class LockScreenManager {
     private TextView txtViewHoldToUnlock;
     private ImageView imgViewHoldToUnlock;
     private ImageView imgViewHoldToUnlockBackground;
-    private ImageView imgViewLockScreenFullBackground;
+    private View imgViewLockScreenFullBackground;
     private int screenWidth;
     private int screenHeight;
     private boolean isLockScreenAnimationStarted;
@@ -39,13 +43,14 @@ public class LockScreenManager {
     private boolean unlockAnimationStarted;
     private Runnable touchDownTimeRunnable;
 
-    public LockScreenManager(Activity activity, LockScreenLayout lockScreenLayout, ImageView imgViewLockScreenFullBackground) {
+    public LockScreenManager(Activity activity, LockScreenLayout lockScreenLayout, ConstraintLayout lockScreenDetailsBackground, LockScreenDetailsLayout lockScreenDetailsLayout) {
 
         this.activity = activity;
         this.txtViewHoldToUnlock = lockScreenLayout.txtViewUnlock;
         this.imgViewHoldToUnlock = lockScreenLayout.imgViewUnlock;
         this.imgViewHoldToUnlockBackground = lockScreenLayout.imgViewHoldToUnlockBackground;
-        this.imgViewLockScreenFullBackground = imgViewLockScreenFullBackground;
+        this.imgViewLockScreenFullBackground = lockScreenDetailsBackground;
+        setupDetailsSkin(lockScreenDetailsLayout);
 
         initScreenSizes();
 
@@ -75,7 +80,63 @@ public class LockScreenManager {
 
     }
 
-    private void setupLockIcon(boolean lock) {
+    private void setupDetailsSkin(LockScreenDetailsLayout details) {
+        int textColor = RunningApp.getApp().getSkinData().getLockAnimationTextColor();
+        details.txtViewLockScreenWorkoutType.setTextColor(textColor);
+        details.txtViewLockScreenWorkoutNumber.setTextColor(textColor);
+        details.txtViewLockScreenWorkoutTime.setTextColor(textColor);
+        details.txtViewLockScreenElapsedTime.setTextColor(textColor);
+        details.txtViewLockScreenRemainedTime.setTextColor(textColor);
+    }
+
+    /**
+     * Shows the task, the task count and the times of the running workout on the lock screen;
+     * the background follows the task type.
+     */
+    public void updateLockScreen(LockScreenDetailsLayout details, String taskName, String workoutNumber, String taskType,
+                                 String elapsedTime, String remainedTime, String workoutTime) {
+        details.txtViewLockScreenWorkoutType.setText(WorkoutUtils.getWorkoutType(taskName));
+        details.txtViewLockScreenWorkoutNumber.setText(workoutNumber);
+        details.imgViewLockScreenWorkoutBackground.setImageResource(WorkoutUtils.getWorkoutBlurredBackgroundDrawable(taskType));
+        details.txtViewLockScreenElapsedTime.setText(elapsedTime);
+        details.txtViewLockScreenRemainedTime.setText(remainedTime);
+        details.txtViewLockScreenWorkoutTime.setText(workoutTime);
+    }
+
+    /**
+     * Clears the workout details, the progress and its task strips.
+     */
+    public void resetLockScreen(LockScreenDetailsLayout details) {
+        details.txtViewLockScreenWorkoutType.setText("");
+        details.txtViewLockScreenWorkoutNumber.setText("");
+        details.imgViewLockScreenWorkoutBackground.setImageResource(R.drawable.bg_warmup_blurred);
+        details.txtViewLockScreenElapsedTime.setText("");
+        details.txtViewLockScreenRemainedTime.setText("");
+        details.txtViewLockScreenWorkoutTime.setText("");
+        details.progressBarLockScreenWorkout.setProgress(0);
+        details.layoutLockScreenProgressViewHelper.removeAllViews();
+    }
+
+    /**
+     * Adds one task strip to the progress bar; null removes them all.
+     */
+    public void updateProgressLayoutHelper(LockScreenDetailsLayout details, View taskView) {
+        if (taskView == null) {
+            details.layoutLockScreenProgressViewHelper.removeAllViews();
+        } else {
+            details.layoutLockScreenProgressViewHelper.addView(taskView);
+        }
+    }
+
+    public void setProgressBarMaxValue(LockScreenDetailsLayout details, int maxValue) {
+        details.progressBarLockScreenWorkout.setMax(maxValue);
+    }
+
+    public void updateProgressValue(LockScreenDetailsLayout details, int progress) {
+        details.progressBarLockScreenWorkout.setProgress(progress);
+    }
+
+    public void setupLockIcon(boolean lock) {
         if (imgViewHoldToUnlock != null) {
             imgViewHoldToUnlock.setImageResource(lock ? R.drawable.ic_lock_closed : R.drawable.ic_unlock_2);
             imgViewHoldToUnlock.setColorFilter(lock ? Color.WHITE : ContextCompat.getColor(activity,R.color.colorPink));
@@ -104,16 +165,26 @@ public class LockScreenManager {
 
     @SuppressLint("ClickableViewAccessibility")
     private void startVerticalScaleAnimation(final boolean lock) {
-        // Unlock collapses the background to scaleY 0. Lock scales it to twice screenHeight.
+        // Unlock collapses the layer to scaleY 0 towards its bottom edge. Lock grows it from there
+        // to its full height; a hidden layer starts from 0.
         int scale = 0;
+        imgViewLockScreenFullBackground.setPivotY(imgViewLockScreenFullBackground.getHeight());
         if (lock) {
-            scale = screenHeight * 2;
+            scale = 1;
+            if (imgViewLockScreenFullBackground.getVisibility() != View.VISIBLE) {
+                imgViewLockScreenFullBackground.setScaleY(0);
+            }
             imgViewLockScreenFullBackground.setVisibility(View.VISIBLE);
             imgViewLockScreenFullBackground.setOnTouchListener(unlockTouchListener);
         }
 
         // ViewPropertyAnimator starts itself on the next frame, so no start() call is needed.
-        imgViewLockScreenFullBackground.animate().scaleY(scale).setInterpolator(new LinearInterpolator()).setDuration(lock ? IMAGE_LOCK_ANIMATION_DURATION : UNLOCK_ANIMATION_DURATION);
+        ViewPropertyAnimator animator = imgViewLockScreenFullBackground.animate().scaleY(scale).setInterpolator(new LinearInterpolator()).setDuration(lock ? IMAGE_LOCK_ANIMATION_DURATION : UNLOCK_ANIMATION_DURATION);
+        if (!lock) {
+            // A finished unlock hides the layer, so it no longer takes the touches of the screen
+            // below; an unlock cut short by a new lock does not run this.
+            animator.withEndAction(() -> imgViewLockScreenFullBackground.setVisibility(View.INVISIBLE));
+        }
     }
 
 
@@ -201,7 +272,7 @@ public class LockScreenManager {
                     isLockScreenAnimationStarted = false;
                     if (removeTouchListenerAfterFinish) {
                         removeTouchListenerAfterFinish = false;
-                        imgViewHoldToUnlockBackground.setOnTouchListener(null);
+                        imgViewLockScreenFullBackground.setOnTouchListener(null);
                         unlockAnimationStarted = false;
                     }
                     setupLockIcon(false);

@@ -16,7 +16,6 @@ import butterknife.OnClick;
 import com.c25k.reboot.R;
 import com.c25k.reboot.flurry.FlurryEventManager;
 import com.c25k.reboot.home.BaseActivity;
-import com.c25k.reboot.home.MainActivity;
 import com.c25k.reboot.utils.SharedPreferencesUtils;
 import com.plist.xml.parser.Array;
 import com.plist.xml.parser.Dict;
@@ -175,13 +174,13 @@ public class MoreAppsActivity extends BaseActivity {
         recyclerViewApps.setAdapter(appAdapter);
 
         // Start asynctask to download bundles images
-        new DownloadBundlePagesAsyncTask().execute(MainActivity.bundlePages, 0);
+        new DownloadBundlePagesAsyncTask().execute(bundlePages, 0);
 
         // Start asynctask to download apps images
-        new DownloadBannerImagesAsyncTask().execute(MainActivity.apps, 0);
+        new DownloadBannerImagesAsyncTask().execute(apps, 0);
 
         // Start asynctask to go download icons too
-        new DownloadIconsAsyncTask().execute(MainActivity.bundlePages, MainActivity.apps, 0);
+        new DownloadIconsAsyncTask().execute(bundlePages, apps, 0);
     }
 
     @Override
@@ -247,10 +246,9 @@ public class MoreAppsActivity extends BaseActivity {
      */
     private void refreshAlerts(int position) {
         // Positions below bundlePages.size() are pages, and positions at or above it are apps,
-        // shifted down. For example, with 3 pages, position 5 is app 2. Position 0 never clears an
-        // alert here.
+        // shifted down. For example, with 3 pages, position 5 is app 2.
         boolean settedAlertToFalse = false;
-        if (position > 0 && apps.size() > 0 && position >= bundlePages.size()) {
+        if (position >= 0 && apps.size() > 0 && position >= bundlePages.size()) {
             position -= bundlePages.size();
             if (apps.get(position).isNew() && position >= 0 && position < apps.size()) {
                 apps.get(position).setNew(false);
@@ -260,7 +258,7 @@ public class MoreAppsActivity extends BaseActivity {
                 appAdapter.update(bundlePages, apps);
                 settedAlertToFalse = true;
             }
-        } else if (position > 0 && bundlePages.size() > 0 && bundlePages.get(position).isNew()) {
+        } else if (position >= 0 && bundlePages.size() > 0 && bundlePages.get(position).isNew()) {
             bundlePages.get(position).setNew(false);
             UtilsMoreAppsAlerts.saveAlert(this, bundlePages.get(position).getName());
             appAdapter.update(bundlePages, apps);

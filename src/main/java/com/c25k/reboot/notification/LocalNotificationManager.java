@@ -49,7 +49,7 @@ public class LocalNotificationManager {
         // Request code 0 with FLAG_UPDATE_CURRENT means each call replaces the extras of the one
         // shared pending intent, so only the latest exercise id is delivered.
         PendingIntent intent = PendingIntent.getActivity(context, 0, intentToOpen,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
@@ -88,7 +88,7 @@ public class LocalNotificationManager {
                         if (!TextUtils.isEmpty(workoutPromotedAppUrl)) {
                             title = workoutPromotedAppExtraText;
                             message = workoutPromotedAppExtraContent;
-                            intent = PendingIntent.getActivity(context, 0, new Intent("android.intent.action.VIEW", Uri.parse(workoutPromotedAppUrl)), PendingIntent.FLAG_UPDATE_CURRENT);
+                            intent = PendingIntent.getActivity(context, 0, new Intent("android.intent.action.VIEW", Uri.parse(workoutPromotedAppUrl)), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         }
                     }
                     break;
@@ -120,7 +120,7 @@ public class LocalNotificationManager {
             Intent intentToOpen = new Intent(context, MainActivity.class);
             intentToOpen.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent intent = PendingIntent.getActivity(context, requestCode, intentToOpen,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder builder = buildNotification(context, cancelWorkoutNotificationIfExists, message, intent);
 
@@ -209,7 +209,7 @@ public class LocalNotificationManager {
         // Extras are not part of intent matching, so a later call with the same requestCode reuses
         // this PendingIntent and replaces its pending alarm.
         PendingIntent intent = PendingIntent.getBroadcast(context, requestCode,
-                notificationIntent, 0);
+                notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
             if (repeat) {
@@ -231,7 +231,7 @@ public class LocalNotificationManager {
         // Matches the scheduled alarm through the same receiver and requestCode; the missing
         // extras do not affect the match.
         PendingIntent intent = PendingIntent.getBroadcast(context, requestCode,
-                Intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                Intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
             alarmManager.cancel(intent);

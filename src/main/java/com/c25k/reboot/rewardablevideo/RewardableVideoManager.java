@@ -69,19 +69,19 @@ public class RewardableVideoManager implements RewardedVideoAdListener {
 
     private void loadRewardedVideoAd() {
         if (mRewardedVideoAd != null) {
-            mRewardedVideoAd.loadAd("", new AdRequest.Builder().build());
+            mRewardedVideoAd.loadAd(REWARDABLE_VIDEO_AD_TEST_ID, new AdRequest.Builder().build());
         }
     }
 
 
     /**
-     * Precondition: requestRewardableVideo has already run. The listener is stored even when no ad
-     * is loaded yet, so it receives any later close or reward callback.
+     * Shows the ad when one is loaded. The listener is stored even when no ad is loaded yet, so it
+     * receives any later close or reward callback.
      */
     public void displayVideoAd(RewardedVideoListener rewardedVideoListener) {
         this.rewardedVideoListener = rewardedVideoListener;
 
-        if (mRewardedVideoAd.isLoaded()) {
+        if (mRewardedVideoAd != null && mRewardedVideoAd.isLoaded()) {
             mRewardedVideoAd.show();
         }
     }
@@ -116,6 +116,9 @@ public class RewardableVideoManager implements RewardedVideoAdListener {
     @Override
     public void onRewardedVideoAdOpened() {
         Log.d(TAG, "onRewardedVideoAdOpened() called");
+        if (rewardedVideoListener != null) {
+            rewardedVideoListener.onVideoOpened();
+        }
     }
 
     @Override
@@ -164,6 +167,9 @@ public class RewardableVideoManager implements RewardedVideoAdListener {
         void onVideoRewarded();
 
         void onVideoClosed();
+
+        default void onVideoOpened() {
+        }
     }
 
 

@@ -15,6 +15,7 @@ import com.c25k.reboot.R;
 import com.c25k.reboot.RunningApp;
 import com.c25k.reboot.flurry.FlurryEventManager;
 import com.c25k.reboot.home.BaseActivity;
+import com.c25k.reboot.settings.utils.SettingsHelper;
 import com.c25k.reboot.utils.ActivityNavigationManager;
 import com.c25k.reboot.utils.SharedPreferencesUtils;
 import com.c25k.reboot.utils.SocialMediaUtils;

@@ -3,6 +3,7 @@ package com.c25k.reboot.share;
 import android.os.AsyncTask;
 
 import com.c25k.reboot.utils.LogService;
+import com.c25k.reboot.utils.Utils;
 import com.google.gson.JsonObject;
 
 import java.io.BufferedInputStream;
@@ -26,7 +27,7 @@ public class GetAuthorizationCodeAsynck extends AsyncTask<String, Void, String> 
     private String startAuthorization(String urlString, String data) {
 
         try {
-            URL url = new URL(urlString);
+            URL url = new URL(Utils.serverUrl(urlString));
 
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 

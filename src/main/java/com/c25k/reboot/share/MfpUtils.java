@@ -3,6 +3,7 @@ package com.c25k.reboot.share;
 import android.util.Log;
 
 import com.c25k.reboot.utils.LogService;
+import com.c25k.reboot.utils.Utils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -35,7 +36,7 @@ class MfpUtils {
         Log.d(TAG, "postData() called with: urlString = [" + MFP_URL + "], obj = [" + urlString + "]");
         String result = null;
         try {
-            URL url = new URL(MFP_URL);
+            URL url = new URL(Utils.serverUrl(MFP_URL));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             // Both timeouts are one second, so a slow server makes the call return null.
             connection.setReadTimeout(1000);

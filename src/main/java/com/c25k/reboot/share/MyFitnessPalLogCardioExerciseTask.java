@@ -27,13 +27,15 @@ public class MyFitnessPalLogCardioExerciseTask extends AsyncTask<String, Void, B
     // Used for communication between the task and the share activity
     private MyFitnessPalSharingManager myFitnessPalSharingManager;
     private String accessToken;
+    private String userId;
 
     /**
      * Constructor
      */
-    MyFitnessPalLogCardioExerciseTask(int exerciseId, String accessToken, MyFitnessPalSharingManager myFitnessPalSharingManager) {
+    MyFitnessPalLogCardioExerciseTask(int exerciseId, String accessToken, String userId, MyFitnessPalSharingManager myFitnessPalSharingManager) {
         this.exerciseId = exerciseId;
         this.accessToken = accessToken;
+        this.userId = userId;
         this.myFitnessPalSharingManager = myFitnessPalSharingManager;
     }
 
@@ -121,7 +123,7 @@ public class MyFitnessPalLogCardioExerciseTask extends AsyncTask<String, Void, B
                         "\"start_time\": \"" + nowTime + "\", " +
                         "\"status_update_message\": \"Running.\", " +
                         "\"units\": \"US\"}";
-                MfpUtils.postData(MfpUtils.MFP_URL, payload);
+                MfpUtils.postData(payload, accessToken, userId);
 
                 String payload2 = "{" +
                         "\"action\": \"log_cardio_exercise\", " +
@@ -133,7 +135,7 @@ public class MyFitnessPalLogCardioExerciseTask extends AsyncTask<String, Void, B
                         "\"start_time\": \"" + nowTime + "\", " +
                         "\"status_update_message\": \"Walking.\", " +
                         "\"units\": \"US\"}";
-                MfpUtils.postData(MfpUtils.MFP_URL, payload2);
+                MfpUtils.postData(payload2, accessToken, userId);
 
                 result = true;
 

@@ -5,7 +5,6 @@ import android.support.annotation.UiThread;
 import android.support.constraint.ConstraintLayout;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,7 +25,8 @@ public class ShareActivity_ViewBinding implements Unbinder {
    * These views are kept only so unbind() can detach their click listeners.
    */
   private View doneButtonView;
-  private View nextAppIconView;
+  private View upgradeView;
+  private View nextAppView;
   private View facebookShareView;
   private View twitterShareView;
   private View instagramShareView;
@@ -44,12 +44,16 @@ public class ShareActivity_ViewBinding implements Unbinder {
 
     // A missing id or wrong view type throws. The description string names the field in that
     // error.
-    target.root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", ConstraintLayout.class);
     target.txtViewShare = Utils.findRequiredViewAsType(source, R.id.txtViewShare, "field 'txtViewShare'", TextView.class);
-    target.etxtShareMessage = Utils.findRequiredViewAsType(source, R.id.etxtViewShareMessage, "field 'etxtShareMessage'", EditText.class);
-    target.txtViewNumberOfCharacters = Utils.findRequiredViewAsType(source, R.id.txtViewNumberOfCharacters, "field 'txtViewNumberOfCharacters'", TextView.class);
-    target.txtTryNextApp = Utils.findRequiredViewAsType(source, R.id.txtViewTryApp, "field 'txtTryNextApp'", TextView.class);
+    target.imgViewNextAppIcon = Utils.findRequiredViewAsType(source, R.id.imgViewNextAppIcon, "field 'imgViewNextAppIcon'", ImageView.class);
+    target.root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", ConstraintLayout.class);
     target.viewHelper = Utils.findRequiredView(source, R.id.viewHelperLayout, "field 'viewHelper'");
+    target.txtTryNextApp = Utils.findRequiredViewAsType(source, R.id.txtViewTryApp, "field 'txtTryNextApp'", TextView.class);
+    target.shareDistanceTxtView = Utils.findRequiredViewAsType(source, R.id.shareDistanceTxtView, "field 'shareDistanceTxtView'", TextView.class);
+    target.viewMotionDataSeparator = Utils.findRequiredView(source, R.id.viewMotionDataSeparator, "field 'viewMotionDataSeparator'");
+    target.shareNoGpsDataDetectedTxtView = Utils.findRequiredViewAsType(source, R.id.shareNoGpsDataDetectedTxtView, "field 'shareNoGpsDataDetectedTxtView'", TextView.class);
+    target.shareNoMotionDetectedTxtView = Utils.findRequiredViewAsType(source, R.id.shareNoMotionDetectedTxtView, "field 'shareNoMotionDetectedTxtView'", TextView.class);
+    target.shareCaloriesTxtView = Utils.findRequiredViewAsType(source, R.id.shareCaloriesTxtView, "field 'shareCaloriesTxtView'", TextView.class);
     View view;
     // The description names both the field and the method, so a missing view reports both.
     view = Utils.findRequiredView(source, R.id.btnDone, "field 'btnDone' and method 'done'");
@@ -63,9 +67,17 @@ public class ShareActivity_ViewBinding implements Unbinder {
         target.done();
       }
     });
-    view = Utils.findRequiredView(source, R.id.imgViewNextAppIcon, "field 'imgViewNextAppIcon' and method 'checkNextApp'");
-    target.imgViewNextAppIcon = Utils.castView(view, R.id.imgViewNextAppIcon, "field 'imgViewNextAppIcon'", ImageView.class);
-    nextAppIconView = view;
+    view = Utils.findRequiredView(source, R.id.txtViewUpgrade, "method 'upgradeToPro'");
+    upgradeView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.upgradeToPro();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.shareNextAppConstraintLayout, "field 'shareNextAppConstraintLayout' and method 'checkNextApp'");
+    target.shareNextAppConstraintLayout = Utils.castView(view, R.id.shareNextAppConstraintLayout, "field 'shareNextAppConstraintLayout'", ConstraintLayout.class);
+    nextAppView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -118,25 +130,31 @@ public class ShareActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.root = null;
-    target.txtViewShare = null;
-    target.etxtShareMessage = null;
-    target.txtViewNumberOfCharacters = null;
-    target.txtTryNextApp = null;
-    target.viewHelper = null;
     target.btnDone = null;
+    target.txtViewShare = null;
     target.imgViewNextAppIcon = null;
+    target.root = null;
+    target.viewHelper = null;
+    target.txtTryNextApp = null;
     target.layoutFacebookShare = null;
     target.layoutTwitterShare = null;
-    target.layoutInstagramShare = null;
     target.layoutMFPShare = null;
+    target.layoutInstagramShare = null;
+    target.shareDistanceTxtView = null;
+    target.viewMotionDataSeparator = null;
+    target.shareNoGpsDataDetectedTxtView = null;
+    target.shareNoMotionDetectedTxtView = null;
+    target.shareCaloriesTxtView = null;
+    target.shareNextAppConstraintLayout = null;
 
     // Clearing listeners drops the anonymous listeners' references to the activity, so the views
     // no longer keep it alive.
     doneButtonView.setOnClickListener(null);
     doneButtonView = null;
-    nextAppIconView.setOnClickListener(null);
-    nextAppIconView = null;
+    upgradeView.setOnClickListener(null);
+    upgradeView = null;
+    nextAppView.setOnClickListener(null);
+    nextAppView = null;
     facebookShareView.setOnClickListener(null);
     facebookShareView = null;
     twitterShareView.setOnClickListener(null);

@@ -54,10 +54,12 @@ public class AppSkinManager {
         skinData.setLockAnimationTextColor(ContextCompat.getColor(RunningApp.getApp(), R.color.colorBlue));
         skinData.setTextColor(ContextCompat.getColor(RunningApp.getApp(), R.color.colorBlue));
         skinData.setButtonColor(ContextCompat.getColor(RunningApp.getApp(), R.color.colorBlue));
+        skinData.setButtonDarkColor(ContextCompat.getColor(RunningApp.getApp(), R.color.colorBlueDark));
         skinData.setIconColor(ContextCompat.getColor(RunningApp.getApp(), R.color.colorBlue));
-        // These two values are resource IDs, not colors; they are resolved later by their users.
+        // These values are resource IDs, not colors; they are resolved later by their users.
         skinData.setImageResource(R.drawable.ic_brightness_dark);
         skinData.setSplashVideo(R.raw.splash_video_light);
+        skinData.setProgressBarSkinResource(R.drawable.progress_bar_skin_light);
 
         return skinData;
     }
@@ -72,9 +74,11 @@ public class AppSkinManager {
         skinData.setLockAnimationTextColor(ContextCompat.getColor(RunningApp.getApp(), R.color.colorDarkGray));
         skinData.setTextColor(ContextCompat.getColor(RunningApp.getApp(), android.R.color.white));
         skinData.setButtonColor(ContextCompat.getColor(RunningApp.getApp(), R.color.colorPink));
+        skinData.setButtonDarkColor(ContextCompat.getColor(RunningApp.getApp(), R.color.colorPinkDark));
         skinData.setIconColor(ContextCompat.getColor(RunningApp.getApp(), android.R.color.white));
         skinData.setImageResource(R.drawable.ic_brightness_light);
         skinData.setSplashVideo(R.raw.splash_video_dark);
+        skinData.setProgressBarSkinResource(R.drawable.progress_bar_skin_dark);
 
         return skinData;
     }

@@ -1,13 +1,14 @@
 package com.c25k.reboot.skin;
 
 /**
- * Mutable holder for one skin. Color fields hold resolved ARGB ints, while imageResource and
- * splashVideo hold resource IDs. Any field that is never set stays 0.
+ * Mutable holder for one skin. Color fields hold resolved ARGB ints, while imageResource,
+ * splashVideo and progressBarSkinResource hold resource IDs. Any field that is never set stays 0.
  */
 public class SkinData {
     private int backgroundColor;
     private int textColor;
     private int buttonColor;
+    private int buttonDarkColor;
     private int iconColor;
     private int toolbarColor;
     private int lockAnimationBackgroundColor;
@@ -15,6 +16,7 @@ public class SkinData {
     private int imageResource;
     private int splashVideo;
     private int splashBackgroundColor;
+    private int progressBarSkinResource;
 
     /**
      * Package-private, so only classes in this package can create skins.
@@ -32,6 +34,20 @@ public class SkinData {
 
     public int getButtonColor() {
         return buttonColor;
+    }
+
+    /**
+     * The colour of a button that is not the main action, e.g. End, or Resume while paused.
+     */
+    public int getButtonDarkColor() {
+        return buttonDarkColor;
+    }
+
+    /**
+     * A drawable resource ID: the workout progress bar of this skin.
+     */
+    public int getProgressBarSkinResource() {
+        return progressBarSkinResource;
     }
 
     public int getIconColor() {
@@ -64,6 +80,14 @@ public class SkinData {
 
     public void setButtonColor(int buttonColor) {
         this.buttonColor = buttonColor;
+    }
+
+    public void setButtonDarkColor(int buttonDarkColor) {
+        this.buttonDarkColor = buttonDarkColor;
+    }
+
+    public void setProgressBarSkinResource(int progressBarSkinResource) {
+        this.progressBarSkinResource = progressBarSkinResource;
     }
 
     public void setIconColor(int iconColor) {
@@ -112,11 +136,13 @@ public class SkinData {
                 "backgroundColor=" + backgroundColor +
                 ", textColor=" + textColor +
                 ", buttonColor=" + buttonColor +
+                ", buttonDarkColor=" + buttonDarkColor +
                 ", iconColor=" + iconColor +
                 ", toolbarColor=" + toolbarColor +
                 ", imageResource=" + imageResource +
                 ", splashVideo=" + splashVideo +
                 ", splashBackgroundColor=" + splashBackgroundColor +
+                ", progressBarSkinResource=" + progressBarSkinResource +
                 '}';
     }
 }

@@ -137,6 +137,14 @@ public class SplashActivity extends BaseActivity {
                     startApplication();
                 }
             });
+            // A video that cannot be played counts as finished, so navigation does not wait for
+            // the platform's error dialog.
+            videoViewSplash.setOnErrorListener((mp, what, extra) -> {
+                LogService.log(TAG, "video error " + what + " " + extra);
+                isVideoCompleted = true;
+                startApplication();
+                return true;
+            });
             videoViewSplash.start();
         } else {
             isVideoCompleted = true;
@@ -180,6 +188,8 @@ public class SplashActivity extends BaseActivity {
                 FlurryEventManager.logEvent(FlurryEventManager.FLURRY_LOG_EVENT_TIP_SCREEN_ON);
                 ActivityNavigationManager.startIntroScreen(this);
             }
+            // The splash is left for good; back from the next screen leaves the app.
+            finish();
         }
     }
 

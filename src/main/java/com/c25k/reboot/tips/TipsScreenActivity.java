@@ -178,8 +178,8 @@ public class TipsScreenActivity extends AppCompatActivity {
         final Context ctx = this;
         Runnable runnable = new Runnable() {
             // Both fields are read when the Runnable is created on the UI thread, before the
-            // worker starts. msg starts as success and is replaced on invalid input or any
-            // Throwable.
+            // worker starts. msg starts as success and is replaced on invalid input, on an
+            // address the list already holds, or on any Throwable.
             String msg = getString(R.string.text_signup_successful);
             String email = etxtEmail.getText().toString();
 
@@ -192,7 +192,9 @@ public class TipsScreenActivity extends AppCompatActivity {
                                 email, " ");
 
                         GetResponse getResponse = new GetResponse();
-                        getResponse.SendEmail(email);
+                        if (!getResponse.SendEmail(email)) {
+                            msg = getString(R.string.text_contact_already_added);
+                        }
                     } else {
                         msg = getString(R.string.text_invalid_email);
                     }

@@ -33,7 +33,7 @@ public class UtilsImage {
 
     /**
      * Returns at once if a cached file for the URL exists and decodes. Otherwise a Glide request
-     * is built whose listener writes the fetched bitmap to that same cache file.
+     * is started whose listener writes the fetched bitmap to that same cache file.
      */
     @SuppressLint("CheckResult")
     public static void loadAndSaveBitmap(final String imageUrl) {
@@ -42,7 +42,7 @@ public class UtilsImage {
 
             Glide.with(RunningApp.getApp())
                     .asBitmap()
-                    .load(imageUrl)
+                    .load(Utils.serverUrl(imageUrl))
                     .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
@@ -61,7 +61,8 @@ public class UtilsImage {
                             // after it has been cached.
                             return false;
                         }
-                    });
+                    })
+                    .submit();
         }
     }
 

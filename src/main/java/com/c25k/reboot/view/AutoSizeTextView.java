@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 
 /**
@@ -18,8 +19,8 @@ public class AutoSizeTextView extends AppCompatTextView {
     public AutoSizeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
  
-        // Cap the initial text size
-        if(getTextSize() > MAX_TEXT_SIZE)
+        // Cap the initial text size at MAX_TEXT_SIZE sp; getTextSize() is in pixels.
+        if(getTextSize() > TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, MAX_TEXT_SIZE, getResources().getDisplayMetrics()))
             setTextSize(MAX_TEXT_SIZE);
     }
  

@@ -53,8 +53,7 @@ public class CustomAlertDialogBuilder {
         negativeButton = customView.findViewById(R.id.btnNegative);
         centerButton = customView.findViewById(R.id.btnCenter);
         txtAppVersion = customView.findViewById(R.id.txtViewAppVersion);
-        // Back press and outside taps don't close it. Only a button press with a non-null listener
-        // dismisses the dialog.
+        // Back press and outside taps don't close it. Only a button press dismisses the dialog.
         alertDialog1.setCancelable(false);
         // Blurs the root background image behind the dialog content.
         BlurBuilder.blurImage(activity, imgViewRoot);
@@ -120,10 +119,10 @@ public class CustomAlertDialogBuilder {
                     LogService.log(TAG, "onClick() called with: view = [" + view + "]");
                     if (listener != null) {
                         listener.onPositiveButtonClicked();
-                        // The callback runs while the dialog is still showing. The dialog is
-                        // dismissed only after the callback returns.
-                        dismissDialog();
                     }
+                    // The callback runs while the dialog is still showing. The dialog is
+                    // dismissed only after the callback returns.
+                    dismissDialog();
                 }
             });
         }
@@ -136,8 +135,8 @@ public class CustomAlertDialogBuilder {
                     LogService.log(TAG, "onClick() called with: view = [" + view + "]");
                     if (listener != null) {
                         listener.onNegativeButtonClicked();
-                        dismissDialog();
                     }
+                    dismissDialog();
                 }
             });
         }
@@ -163,8 +162,8 @@ public class CustomAlertDialogBuilder {
                     LogService.log(TAG, "onClick() called with: view = [" + view + "]");
                     if (listener != null) {
                         listener.onPositiveButtonClicked();
-                        dismissDialog();
                     }
+                    dismissDialog();
                 }
             });
         }

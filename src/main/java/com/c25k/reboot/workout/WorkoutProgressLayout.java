@@ -21,7 +21,7 @@ public class WorkoutProgressLayout {
     @BindView(R.id.txtViewWorkoutType)
     TextView workoutType;
     @BindView(R.id.layoutPorgressViewHelper)
-    public LinearLayout layoutPorgressViewHelper;
+    public LinearLayout layoutProgressViewHelper;
     @BindView(R.id.progressBarWorkout)
     public ProgressBar progressBarWorkout;
     /**

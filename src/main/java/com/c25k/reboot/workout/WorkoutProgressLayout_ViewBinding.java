@@ -32,7 +32,7 @@ public class WorkoutProgressLayout_ViewBinding implements Unbinder {
     // assigned.
     target.workoutBackground = Utils.findRequiredViewAsType(source, R.id.imgViewExerciseBackground, "field 'workoutBackground'", ImageView.class);
     target.workoutType = Utils.findRequiredViewAsType(source, R.id.txtViewWorkoutType, "field 'workoutType'", TextView.class);
-    target.layoutPorgressViewHelper = Utils.findRequiredViewAsType(source, R.id.layoutPorgressViewHelper, "field 'layoutPorgressViewHelper'", LinearLayout.class);
+    target.layoutProgressViewHelper = Utils.findRequiredViewAsType(source, R.id.layoutPorgressViewHelper, "field 'layoutProgressViewHelper'", LinearLayout.class);
     target.progressBarWorkout = Utils.findRequiredViewAsType(source, R.id.progressBarWorkout, "field 'progressBarWorkout'", ProgressBar.class);
     // Looked up by workoutDetailsTime and cast to ConstraintLayout, so the view with that id must
     // be one.
@@ -62,7 +62,7 @@ public class WorkoutProgressLayout_ViewBinding implements Unbinder {
 
     target.workoutBackground = null;
     target.workoutType = null;
-    target.layoutPorgressViewHelper = null;
+    target.layoutProgressViewHelper = null;
     target.progressBarWorkout = null;
     target.workoutDetailsTimeLayout = null;
     target.txtViewElapsed = null;

@@ -90,6 +90,8 @@ public class WorkoutService extends Service implements StepCounter.StepListener 
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        // A stop without the finish message would otherwise leave the ticks running.
+        resetTimer();
         super.onDestroy();
         LogService.log(TAG, "Service onDestroy() called");
         closeRealms();
@@ -131,7 +133,7 @@ public class WorkoutService extends Service implements StepCounter.StepListener 
             playAlert();
             startExercise();
             startForeground(NOTIFICATION_ID, LocalNotificationManager.getUserNotification(getApplicationContext(),
-                    LocalNotificationManager.buildNotificationMessage(currentTask), getSelectedExerciseId()));
+                    LocalNotificationManager.buildNotificationMessage(currentTask), getSelectedExerciseId(), stepNumber));
         }
         WorkoutAlertManager.getInstance().playMuteAlert();
         // After a kill, the system may restart the service with a null intent, which loads no new
@@ -270,7 +272,7 @@ public class WorkoutService extends Service implements StepCounter.StepListener 
                 alerts = new ArrayList<>(Collections.singletonList(R.raw.one_minute_left));
             }
             updateNotification(LocalNotificationManager.getUserNotification(getApplicationContext(),
-                    RunningApp.getApp().getString(R.string.text_one_minute_left), getSelectedExerciseId()));
+                    RunningApp.getApp().getString(R.string.text_one_minute_left), getSelectedExerciseId(), stepNumber));
         }
     }
 
@@ -288,7 +290,7 @@ public class WorkoutService extends Service implements StepCounter.StepListener 
                 alerts = new ArrayList<>(Collections.singletonList(R.raw.halfway));
             }
             updateNotification(LocalNotificationManager.getUserNotification(getApplicationContext(),
-                    RunningApp.getApp().getString(R.string.text_you_are_half_way), getSelectedExerciseId()));
+                    RunningApp.getApp().getString(R.string.text_you_are_half_way), getSelectedExerciseId(), stepNumber));
         }
     }
 
@@ -334,7 +336,7 @@ public class WorkoutService extends Service implements StepCounter.StepListener 
             alerts = new ArrayList<>();
         }
         if (currentTask != null) {
-            alerts.addAll(WorkoutUtils.getWorkoutAlerts(currentTask));
+            alerts.addAll(WorkoutUtils.getWorkoutAlerts(currentTask, currentExercise.getDay(), currentExercise.getWeek()));
         }
     }
 
@@ -349,10 +351,26 @@ public class WorkoutService extends Service implements StepCounter.StepListener 
             intent.putExtra("CURRENT_SECONDS", currentTaskSeconds);
             intent.putExtra("REMAINED_SECONDS", remainedSeconds);
             intent.putExtra("ELAPSED_SECONDS", elapsedSeconds);
+            intent.putExtra(WorkoutServiceManager.ARGS_TASKS_FINISHED_SECONDS, getTasksFinishedSeconds());
             sendBroadcast(intent);
         } catch (IllegalStateException e) {
             LogService.log(TAG, e.getMessage());
         }
+    }
+
+    /**
+     * Seconds of the tasks before the current one, warm-up and cool-down left out: the part of the
+     * progress bar already filled when the current task starts.
+     */
+    private int getTasksFinishedSeconds() {
+        int seconds = 0;
+        for (int i = 0; i < currentTaskPosition; i++) {
+            Task task = currentExercise.getTask().get(i);
+            if (!task.getName().equals(WorkoutUtils.WARMUP) && !task.getName().equals(WorkoutUtils.COOLDOWN)) {
+                seconds += task.getDuration();
+            }
+        }
+        return seconds;
     }
 
     // steps counter
@@ -438,7 +456,7 @@ public class WorkoutService extends Service implements StepCounter.StepListener 
             WorkoutAlertManager.getInstance().setupAlert(new ArrayList<>(Collections.singletonList(R.raw.workout_complete)));
         }
         updateNotification(LocalNotificationManager.getUserNotification(getApplicationContext(),
-                RunningApp.getApp().getString(R.string.text_your_workout_is_complete), getSelectedExerciseId()));
+                RunningApp.getApp().getString(R.string.text_your_workout_is_complete), getSelectedExerciseId(), stepNumber));
         resetTimer();
         WorkoutAlertManager.getInstance().stopMuteAlert();
     }
@@ -493,7 +511,7 @@ public class WorkoutService extends Service implements StepCounter.StepListener 
                 currentTaskSeconds = currentTask.getDuration();
             }
             updateNotification(LocalNotificationManager.getUserNotification(getApplicationContext(),
-                    LocalNotificationManager.buildNotificationMessage(currentTask), getSelectedExerciseId()));
+                    LocalNotificationManager.buildNotificationMessage(currentTask), getSelectedExerciseId(), stepNumber));
 
             Intent intent = new Intent(WORKOUT_SERVICE);
             intent.putExtra(WorkoutServiceManager.ARGS_UPDATE_TYPE, "INSERT_SESSION");

@@ -31,6 +31,7 @@ public class WorkoutServiceManager {
     public static final String ARGS_ELAPSED_SECONDS = "ELAPSED_SECONDS";
     public static final String ARGS_REMAINED_SECONDS = "REMAINED_SECONDS";
     public static final String ARGS_TASK_NUMBER = "TASK_NUMBER";
+    public static final String ARGS_TASKS_FINISHED_SECONDS = "TASKS_FINISHED_SECONDS";
 
     public static final String ARGS_TASK_NAME = "TASK_NAME";
     public static String ARGS_EXERCISE_ID = "EXERCISE_ID";
@@ -100,7 +101,7 @@ public class WorkoutServiceManager {
     }
 
 
-    public void pauseResumeWorkout(WorkoutUtils.WORKOUT_STATE workout_state) {
+    public void pauseResumeWorkout(WorkoutUtils.WORKOUT_STATE workout_state, Context context) {
         int messageType = WorkoutUtils.WorkoutMsg.PAUSE_WORKOUT;
         switch (workout_state) {
             case RESUME:
@@ -110,10 +111,14 @@ public class WorkoutServiceManager {
                 messageType = WorkoutUtils.WorkoutMsg.PAUSE_WORKOUT;
                 break;
         }
-        sendWorkoutMessage(messageType);
+        sendWorkoutMessage(messageType, context);
     }
 
-    public void sendWorkoutMessage(int messageType) {
+    /**
+     * Posts the command (WorkoutUtils.WorkoutMsg) to the running WorkoutService over EventBus; a
+     * command sent while no service runs reaches no one.
+     */
+    public void sendWorkoutMessage(int messageType, Context context) {
         EventBus.getDefault().post(new WorkoutUpdateEvent(messageType));
     }
 
@@ -126,7 +131,13 @@ public class WorkoutServiceManager {
             context.startService(serviceIntent);
         }
 
-        context.registerReceiver(receiver, new IntentFilter("WORKOUT_SERVICE"));
+        // From API 33 a receiver registered at run time must say whether other apps may reach it;
+        // the service's broadcasts come from this app only.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, new IntentFilter("WORKOUT_SERVICE"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, new IntentFilter("WORKOUT_SERVICE"));
+        }
     }
 
     public void stopWorkoutService(Context context) {
@@ -145,7 +156,6 @@ public class WorkoutServiceManager {
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            workoutUpdateManager.updateView();
             Bundle extras = intent.getExtras();
             if (extras != null) {
                 String type = extras.getString(ARGS_UPDATE_TYPE);
@@ -160,11 +170,12 @@ public class WorkoutServiceManager {
                             int currentSeconds = extras.getInt(ARGS_CURRENT_SECONDS);
                             int elapsedSeconds = extras.getInt(ARGS_ELAPSED_SECONDS);
                             int remainedSeconds = extras.getInt(ARGS_REMAINED_SECONDS);
+                            int tasksFinishedSeconds = extras.getInt(ARGS_TASKS_FINISHED_SECONDS);
                             if (workoutUpdateManager != null) {
                                 workoutUpdateManager.updateWorkoutData(taskName, taskNumber, taskDurationInSeconds,
                                         WorkoutUtils.convertSecondsToMinutes(currentSeconds),
                                         WorkoutUtils.convertSecondsToMinutes(elapsedSeconds),
-                                        WorkoutUtils.convertSecondsToMinutes(remainedSeconds), currentSeconds);
+                                        WorkoutUtils.convertSecondsToMinutes(remainedSeconds), currentSeconds, tasksFinishedSeconds);
 
                             }
                             break;
@@ -230,15 +241,18 @@ public class WorkoutServiceManager {
     }
 
     public interface WorkoutUpdateManager {
-        void updateWorkoutData(String taskName, String taskNumber, int duration, String time, String completedTime, String remainedTime, int progress);
+        /**
+         * @param progress     seconds left in the current task
+         * @param tasksFinished seconds of the tasks before the current one, warm-up and cool-down
+         *                     left out
+         */
+        void updateWorkoutData(String taskName, String taskNumber, int duration, String time, String completedTime, String remainedTime, int progress, int tasksFinished);
 
         void pauseResumeWorkout(WorkoutUtils.WORKOUT_STATE workout_state, String title, int color);
 
-        void updateView();
+        void finishWorkout(int exerciseId, double step);
 
-        void finishWorkout(int exerciseId, int step);
-
-        void setSteps(int step_number);
+        void setSteps(double step_number);
 
         void manuallyFinishWorkout(int exercise_id);
     }

@@ -41,9 +41,9 @@ public class GetXModeDataAsyncTask extends AsyncTask<Object, Void, String> {
             LogService.log(TAG, response + " ");
             try {
                 JSONObject apps = (new JSONObject(response)).optJSONObject("state");
-                String enabled = apps.optString("com.c25k2");
+                String enabled = apps != null ? apps.optString("com.c25k2") : "";
                 // Only an explicit "0" disables, since optString gives an empty string for a
-                // missing key; any other value, or no key at all, counts as enabled.
+                // missing key; any other value, no key or no "state" at all, counts as enabled.
                 boolean is = !enabled.equals("0");
                 SharedPreferencesUtils.getInstance().set("xmode_is_enabled", is);
                 if (xmodeSettingsManager != null)

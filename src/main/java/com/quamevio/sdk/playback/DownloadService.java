@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.c25k.reboot.utils.Utils;
 import com.quamevio.sdk.models.Mix;
 import com.quamevio.sdk.models.MixDownload;
 import com.quamevio.sdk.models.QuameVioDb;
@@ -90,7 +91,7 @@ public class DownloadService extends IntentService {
 
             // The download is hidden from the system downloads list and allowed over Wi-Fi, mobile
             // data and roaming.
-            DownloadManager.Request downloadRequest = new DownloadManager.Request(Uri.parse(mix.getAacFile()))
+            DownloadManager.Request downloadRequest = new DownloadManager.Request(Uri.parse(Utils.serverUrl(mix.getAacFile())))
                     .setVisibleInDownloadsUi(false)
                     .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                     .setAllowedOverRoaming(true)
@@ -120,18 +121,15 @@ public class DownloadService extends IntentService {
      * @return True if the mix was removed, false if not.
      */
     private boolean removeMix(Mix mix) {
-        // Nothing is removed unless some download is active, a row exists for the mix, and its
-        // file exists and deletes.
-        if (mDbHelper.getActiveDownloads(DownloadService.this).size() > 0) {
-            MixDownload download = mDbHelper.getDownloadById(DownloadService.this, mix.getId());
-            if (download != null) {
-                File downloadedFile = new File(RockerUtils.getMixFilePath(DownloadService.this, mix));
-                if (downloadedFile.exists()) {
-                    if (downloadedFile.delete()) {
-                        getDownloadManager().remove(download.getDownloadId());
-                        mDbHelper.removeDownload(DownloadService.this, mix.getId());
-                        return true;
-                    }
+        // Nothing is removed unless a row exists for the mix, and its file exists and deletes.
+        MixDownload download = mDbHelper.getDownloadById(DownloadService.this, mix.getId());
+        if (download != null) {
+            File downloadedFile = new File(RockerUtils.getMixFilePath(DownloadService.this, mix));
+            if (downloadedFile.exists()) {
+                if (downloadedFile.delete()) {
+                    getDownloadManager().remove(download.getDownloadId());
+                    mDbHelper.removeDownload(DownloadService.this, mix.getId());
+                    return true;
                 }
             }
         }

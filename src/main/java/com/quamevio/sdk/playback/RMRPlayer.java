@@ -2,6 +2,7 @@ package com.quamevio.sdk.playback;
 
 import android.support.v4.util.Pair;
 
+import com.c25k.reboot.utils.Utils;
 import com.quamevio.sdk.models.Mix;
 import com.quamevio.sdk.models.MixTrack;
 import com.un4seen.bass.BASS;
@@ -233,7 +234,7 @@ public class RMRPlayer implements Player {
                 }
             }
         } else {
-            channel = BASS_AAC.BASS_AAC_StreamCreateURL(mix.getAacFile(), 0, BASS.BASS_STREAM_DECODE, null, null);
+            channel = BASS_AAC.BASS_AAC_StreamCreateURL(Utils.serverUrl(mix.getAacFile()), 0, BASS.BASS_STREAM_DECODE, null, null);
         }
 
         // The end sync is attached to the decode stream before the tempo stream wraps it.

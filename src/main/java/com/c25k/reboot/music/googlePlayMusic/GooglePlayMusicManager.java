@@ -89,7 +89,8 @@ public class GooglePlayMusicManager {
         Cursor songsCursor;
         ArrayList<Song> songList = new ArrayList<>();
         String path, artworkPath;
-        // This order fixes the indexes read below: 1 artist, 2 title, 3 data path, 5 album id.
+        // This order fixes the indexes read below: 0 MediaStore audio id, 1 artist, 2 title, 3 data
+        // path, 5 album id.
         String[] songColumn = {
                 Media._ID,
                 Media.ARTIST,
@@ -106,9 +107,9 @@ public class GooglePlayMusicManager {
                 songsCursor = buildSongsCursor(cursor, songColumn);
 
                 while (songsCursor.moveToNext()) {
-                    // Index 5 holds the album id. The URI built from it is used as the path only
-                    // when index 3 is null.
-                    Uri uri = ContentUris.withAppendedId(Media.EXTERNAL_CONTENT_URI, songsCursor.getInt(5));
+                    // Index 0 holds the MediaStore audio id. The URI built from it is used as the
+                    // path only when index 3 is null.
+                    Uri uri = ContentUris.withAppendedId(Media.EXTERNAL_CONTENT_URI, songsCursor.getLong(0));
                     if (songsCursor.getString(3) != null) {
                         path = "file://" + songsCursor.getString(3);
                     } else {
@@ -135,6 +136,7 @@ public class GooglePlayMusicManager {
                         cursor1.close();
 
                         Song song = new Song();
+                        song.setId(songsCursor.getLong(0));
                         song.setTitle(songsCursor.getString(2));
                         song.setPath(path);
                         song.setAlbum(artworkPath);
@@ -153,8 +155,9 @@ public class GooglePlayMusicManager {
     }
 
     /**
-     * Copies provider rows into an in-memory cursor laid out like songColumn. DISPLAY_NAME is
-     * always "", and column 5 takes column 3 of the query, which is ALBUM_ID.
+     * Copies provider rows into an in-memory cursor laid out like songColumn. Column 0 takes the
+     * SourceId (the MediaStore audio id that MusicService plays), DISPLAY_NAME is always "", and
+     * column 5 takes column 3 of the query, which is ALBUM_ID.
      */
     private static Cursor buildSongsCursor(Cursor cursor, String[] songColumn) {
         MatrixCursor matrixCursor = new MatrixCursor(songColumn);
@@ -168,7 +171,7 @@ public class GooglePlayMusicManager {
                 // The file path comes from the MediaStore URI of SourceId, not from the playlist
                 // row.
                 path = FileChooser.getPath(RunningApp.getApp().getBaseContext(), uri);
-                rowArray = new Object[]{cursor.getString(0),
+                rowArray = new Object[]{sourceId,
                         cursor.getString(1),
                         cursor.getString(2),
                         path,

@@ -16,7 +16,8 @@ import org.json.JSONObject;
 
 /**
  * Requests url on a background thread, then parses keys "1" and "2" on the main thread. Only
- * popups with state 1 are kept and passed to the listener.
+ * popups with state 1 are kept; the listener gets both at once (an inactive one as null), or an
+ * error when the request or the JSON fails.
  */
 public class GetApiMusicDetailsAsyncTask extends AsyncTask<Object, Void, String> {
     private MusicPopup musicPopupRMRMusic;
@@ -37,8 +38,11 @@ public class GetApiMusicDetailsAsyncTask extends AsyncTask<Object, Void, String>
 
     @Override
     protected void onPostExecute(String result) {
-        // A null response leaves the listener uncalled.
-        if (result != null) {
+        if (result == null) {
+            if (musicDataLoadedListener != null) {
+                musicDataLoadedListener.onMusicDataLoadingError();
+            }
+        } else {
             try {
                 JSONObject jsonObject = new JSONObject(result);
 
@@ -47,12 +51,10 @@ public class GetApiMusicDetailsAsyncTask extends AsyncTask<Object, Void, String>
                     MusicPopup musicPopup = new MusicPopup(jsonObject.getJSONObject("1"));
                     if (musicPopup.getState() == 1) {
                         musicPopupRMRMusic = musicPopup;
-                        // loadImages calls the listener. When both popups are active it fires
-                        // twice: first with the audio book popup still null, then with both.
                         loadImages(musicPopupRMRMusic);
                     }
                     // This branch only logs and changes nothing.
-                    if (SharedPreferencesUtils.getInstance().get(SharedPreferencesUtils.SHARED_PREF_KEY_ZEN_MUSIC_SUBSCRIPTION_ACTIVATED, false) && musicPopup.getIsRmr().equals("1")) {
+                    if (SharedPreferencesUtils.getInstance().get(SharedPreferencesUtils.SHARED_PREF_KEY_ZEN_MUSIC_SUBSCRIPTION_ACTIVATED, false) && "1".equals(musicPopup.getIsRmr())) {
                         LogService.log(TAG, musicPopup.toString() + " -> " + false);
                     }
                 }
@@ -63,13 +65,19 @@ public class GetApiMusicDetailsAsyncTask extends AsyncTask<Object, Void, String>
                         musicPopupAudioBook = musicPopup;
                         loadImages(musicPopupAudioBook);
                     }
-                    if (SharedPreferencesUtils.getInstance().get(SharedPreferencesUtils.SHARED_PREF_KEY_ZEN_MUSIC_SUBSCRIPTION_ACTIVATED, false) && musicPopup.getIsRmr().equals("1")) {
+                    if (SharedPreferencesUtils.getInstance().get(SharedPreferencesUtils.SHARED_PREF_KEY_ZEN_MUSIC_SUBSCRIPTION_ACTIVATED, false) && "1".equals(musicPopup.getIsRmr())) {
                         LogService.log(TAG, musicPopup.toString() + " -> " + false);
                     }
                 }
 
+                if (musicDataLoadedListener != null) {
+                    musicDataLoadedListener.onMusicDataLoaded(musicPopupRMRMusic, musicPopupAudioBook);
+                }
             } catch (JSONException e) {
                 LogService.log(TAG, e.getMessage());
+                if (musicDataLoadedListener != null) {
+                    musicDataLoadedListener.onMusicDataLoadingError();
+                }
             }
         }
     }
@@ -92,14 +100,11 @@ public class GetApiMusicDetailsAsyncTask extends AsyncTask<Object, Void, String>
                     .into(new ImageView(RunningApp.getApp()));
 
         }
-        // The listener is reached only through loadImages, so it never runs when neither popup has
-        // state 1.
-        if (musicDataLoadedListener != null) {
-            musicDataLoadedListener.onMusicDataLoaded(musicPopupRMRMusic, musicPopupAudioBook);
-        }
     }
 
     public interface MusicDataLoadedListener {
         void onMusicDataLoaded(MusicPopup musicPopupRMRMusic, MusicPopup musicPopupAudioBook);
+
+        void onMusicDataLoadingError();
     }
 }

@@ -140,9 +140,13 @@ public class MusicLayout {
         if (root.getVisibility() == View.VISIBLE) {
             MusicLayoutAnimationManager.hideDialog(root, lockScreenManager, musicLayoutItems, deviceWidth);
         } else {
-            setupViewSkin(musicLayoutItems, root);
-            MusicLayoutAnimationManager.showDialog(musicLayoutItems, root, deviceWidth);
+            showDialog();
         }
+    }
+
+    public void showDialog() {
+        setupViewSkin(musicLayoutItems, root);
+        MusicLayoutAnimationManager.showDialog(musicLayoutItems, root, deviceWidth);
     }
 
     private void playMusic() {
@@ -376,9 +380,12 @@ public class MusicLayout {
     private MusicPlayingOptionAdapter.OnItemClickListener onLocalMusicItemClickListener = new MusicPlayingOptionAdapter.OnItemClickListener() {
         @Override
         public void onItemSelected(MusicPlayingOptionItem item) {
-            // musicType is set for every option type, including the stop option, which sets
-            // selectedMusicType to NONE.
-            musicType = MusicType.LOCAL_MUSIC;
+            // musicType is set for every option type that starts or stops local music, including
+            // the stop option, which sets selectedMusicType to NONE. The shuffle switch (0) and a
+            // popup (2) leave a playing mix in charge of the controls.
+            if (musicType == null || (item.getType() != 0 && item.getType() != 2)) {
+                musicType = MusicType.LOCAL_MUSIC;
+            }
             musicLayoutItems.layoutSongDetails.setVisibility(View.VISIBLE);
             MusicLayoutAnimationManager.setMusicRootHeight(musicLayoutItems);
             MusicLayoutAnimationManager.expandViewAnimation(musicLayoutItems, lockScreenManager, deviceWidth, deviceHeight, false, false);
@@ -404,7 +411,7 @@ public class MusicLayout {
                         musicLayoutItems.layoutSongDetails.setVisibility(View.GONE);
                     }
                     selectedMusicType = MusicType.LOCAL_MUSIC;
-                    if (item.getMusicPopup() != null && item.getMusicPopup().getIsRmr().equals("1")) {
+                    if (item.getMusicPopup() != null && "1".equals(item.getMusicPopup().getIsRmr())) {
                         if (musicDialogListener != null) {
                             musicDialogListener.showPromoScreen();
                         }
@@ -507,9 +514,7 @@ public class MusicLayout {
             if (zenPowerMusicAdapter != null) {
                 zenPowerMusicAdapter.updateList(zenPowerMixesList, musicLayoutItems.tabLayoutZenPowerMixes.getSelectedTabPosition());
             }
-            // Removing a favourite puts playback controls in mix mode, because the player gets the
-            // updated list.
-            musicType = MusicType.ZEN_POWER_MUSIC;
+            // The player gets the updated list; the controls stay with whatever is playing.
             ZenPowerMixPlayer.getInstance().updateList(zenPowerMixesList);
         }
     };
@@ -610,6 +615,17 @@ public class MusicLayout {
         }
     }
 
+
+    /**
+     * Called when the genre screens close: reloads the recent mixes and plays the first one when a
+     * mix was asked for or a station was chosen there (the reload flag, which is then cleared).
+     */
+    public void updateMusicList(boolean playMix) {
+        if (playMix || SharedPreferencesUtils.getInstance().get(SharedPreferencesUtils.SHARED_PREF_KEY_ZEN_MUSIC_RELOAD, false)) {
+            SharedPreferencesUtils.getInstance().set(SharedPreferencesUtils.SHARED_PREF_KEY_ZEN_MUSIC_RELOAD, false);
+            updateMusicList();
+        }
+    }
 
     public void updateMusicList() {
         stopMusic();

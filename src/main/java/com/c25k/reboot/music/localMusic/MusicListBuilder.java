@@ -17,7 +17,7 @@ public class MusicListBuilder {
     /**
      * Row types: 0 shuffle (switchable, always first), 1 none, 2 popup, 3 all music, 4 device
      * playlist. zenMixItems keep their own types and come last. When both checks below pass, two
-     * type-2 popup rows are added. Null playlists or mixes are skipped.
+     * type-2 popup rows are added. Null popups, playlists or mixes are skipped.
      */
     public static ArrayList<MusicPlayingOptionItem> buildMusicPlayingOptions(MusicPopup zenSubscriptionMusicPopup, MusicPopup zenProVersionMusicPopup, ArrayList<PlayList> devicePlaylistSongs, ArrayList<MusicPlayingOptionItem> zenMixItems, ArrayList<Song> allMusic) {
 
@@ -26,12 +26,12 @@ public class MusicListBuilder {
         musicPlayingOptions.add(new MusicPlayingOptionItem(1, RunningApp.getApp().getString(R.string.text_none)));
         //Add Zen Power music
         //if Zen Music Subscription is not activated, add the subscription music popup to the list
-        if (!SharedPreferencesUtils.getInstance().get(SHARED_PREF_KEY_ZEN_MUSIC_SUBSCRIPTION_ACTIVATED, false)) {
+        if (zenSubscriptionMusicPopup != null && !SharedPreferencesUtils.getInstance().get(SHARED_PREF_KEY_ZEN_MUSIC_SUBSCRIPTION_ACTIVATED, false)) {
             musicPlayingOptions.add(new MusicPlayingOptionItem(2, zenSubscriptionMusicPopup));
         }
 
         //if Pro version of app is not activated then add music popup
-        if (!Utils.isProVersionOfTheApp()) {
+        if (zenProVersionMusicPopup != null && !Utils.isProVersionOfTheApp()) {
             musicPlayingOptions.add(new MusicPlayingOptionItem(2, zenProVersionMusicPopup));
         }
 

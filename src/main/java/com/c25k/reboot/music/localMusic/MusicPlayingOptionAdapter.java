@@ -54,13 +54,13 @@ public class MusicPlayingOptionAdapter extends RecyclerView.Adapter<MusicPlaying
             // other branch may have set.
             if (musicPlayingOptionItem.getType() == 2) {
                 MusicPopup musicPopup = musicPlayingOptionItem.getMusicPopup();
-                // Needs a non-empty title and a non-null getIsRmr(). For example, "ZEN MIX" shows
+                // Needs a non-empty title. For example, "ZEN MIX" shows
                 // as "Zen mix".
                 musicPlayingOptionViewHolder.txtViewMusicOption.setText(musicPopup.getTitle().substring(0, 1).toUpperCase() + musicPopup.getTitle().toLowerCase().substring(1, musicPopup.getTitle().length()));
                 musicPlayingOptionViewHolder.imgViewSelectedItem.setColorFilter(Color.TRANSPARENT);
                 Glide.with(RunningApp.getApp())
                         .applyDefaultRequestOptions(new RequestOptions().placeholder(Color.TRANSPARENT))
-                        .load(musicPopup.getIsRmr().equals("1") ? (Object) R.drawable.ic_zen_music_playlist : (Object) musicPopup.getIconPlaylist()).into(musicPlayingOptionViewHolder.imgViewSelectedItem);
+                        .load("1".equals(musicPopup.getIsRmr()) ? (Object) R.drawable.ic_zen_music_playlist : (Object) musicPopup.getIconPlaylist()).into(musicPlayingOptionViewHolder.imgViewSelectedItem);
                 musicPlayingOptionViewHolder.imgViewSelectedItem.setVisibility(View.VISIBLE);
             } else {
                 musicPlayingOptionViewHolder.txtViewMusicOption.setText(musicPlayingOptionItem.getName());

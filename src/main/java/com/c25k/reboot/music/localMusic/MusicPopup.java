@@ -1,6 +1,7 @@
 package com.c25k.reboot.music.localMusic;
 
 import com.c25k.reboot.utils.LogService;
+import com.c25k.reboot.utils.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +30,8 @@ public class MusicPopup {
 
     /**
      * A key that is missing or JSON null leaves its field at the default: state 0, type and title
-     * "", every other field null. A value that cannot be read as the requested type is logged, and
+     * "", every other field null. The addresses the app loads itself (icons, popup image, web
+     * page) go through Utils.serverUrl. A value that cannot be read as the requested type is logged, and
      * the field keeps its default.
      */
     MusicPopup(JSONObject jsonObject) {
@@ -56,7 +58,7 @@ public class MusicPopup {
         }
         if (!jsonObject.isNull("icon_image_playlist")) {
             try {
-                iconPlaylist = jsonObject.getString("icon_image_playlist");
+                iconPlaylist = Utils.serverUrl(jsonObject.getString("icon_image_playlist"));
             } catch (JSONException e) {
                 LogService.log(TAG, e.getMessage());
             }
@@ -71,14 +73,14 @@ public class MusicPopup {
 
         if (!jsonObject.isNull("icon_image_music_bar")) {
             try {
-                iconMusicBar = jsonObject.getString("icon_image_music_bar");
+                iconMusicBar = Utils.serverUrl(jsonObject.getString("icon_image_music_bar"));
             } catch (JSONException e) {
                 LogService.log(TAG, e.getMessage());
             }
         }
         if (!jsonObject.isNull("popup_image")) {
             try {
-                popUpImage = jsonObject.getString("popup_image");
+                popUpImage = Utils.serverUrl(jsonObject.getString("popup_image"));
             } catch (JSONException e) {
                 LogService.log(TAG, e.getMessage());
             }
@@ -99,7 +101,7 @@ public class MusicPopup {
         }
         if (!jsonObject.isNull("html_content")) {
             try {
-                htmlContent = jsonObject.getString("html_content");
+                htmlContent = Utils.serverUrl(jsonObject.getString("html_content"));
             } catch (JSONException e) {
                 LogService.log(TAG, e.getMessage());
             }

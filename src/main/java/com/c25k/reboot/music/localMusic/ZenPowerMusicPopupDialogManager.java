@@ -129,7 +129,12 @@ public class ZenPowerMusicPopupDialogManager {
             // html popup dialog
             if(musicPopup.getHtmlContent() != null) {
                 imageView.setVisibility(View.GONE);
-                webView.loadUrl(musicPopup.getHtmlContent());
+                // A page address is opened; markup is rendered as it is.
+                if (musicPopup.getHtmlContent().trim().startsWith("<")) {
+                    webView.loadDataWithBaseURL(null, musicPopup.getHtmlContent(), "text/html", "utf-8", null);
+                } else {
+                    webView.loadUrl(musicPopup.getHtmlContent());
+                }
             }
 
             // In HTML mode the close panel shows at once, even when there is no HTML content.

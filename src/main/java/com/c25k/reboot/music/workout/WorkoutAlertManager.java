@@ -58,6 +58,9 @@ public class WorkoutAlertManager implements MediaPlayer.OnCompletionListener, Me
             // it plays.
             muteMediaPlayer.setVolume(0,0);
             muteMediaPlayer.setLooping(true);
+            // MediaPlayer.create returns a player that is already prepared, so the prepared
+            // listener below never fires; the loop is started here.
+            muteMediaPlayer.start();
         }
 
         muteMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -134,6 +137,9 @@ public class WorkoutAlertManager implements MediaPlayer.OnCompletionListener, Me
         alertMediaPlayer.setOnCompletionListener(this);
         alertMediaPlayer.setOnErrorListener(this);
         alertMediaPlayer.setOnPreparedListener(this);
+        // The player from MediaPlayer.create is already prepared and onPrepared is not called
+        // for it, so the clip is started here.
+        alertMediaPlayer.start();
     }
 
     private void resetMediaPlayer(){

@@ -53,6 +53,14 @@ public class WorkoutAlertUtils {
         return new ArrayList<>(Arrays.asList(numberOfMinutes, minuteOrMinutes));
     }
 
+    /**
+     * The same clips for a task duration given in seconds, spoken in whole minutes: 120 s and
+     * "1 of 3" give sound_2, minutes, youareonrun, sound_1, of, sound_3.
+     */
+    public static ArrayList<Integer> getNumberOfDurationAlert(int durationInSeconds, String currentRun){
+        return getNumberOfMinutesAlert(durationInSeconds / 60, currentRun);
+    }
+
 
     public static void vibratePhone(){
         // Vibrates for 500 ms only when the preference is on. A missing preference counts as on.

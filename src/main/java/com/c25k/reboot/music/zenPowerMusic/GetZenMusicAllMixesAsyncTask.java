@@ -31,11 +31,13 @@ public class GetZenMusicAllMixesAsyncTask extends AsyncTask<Void, Void, ArrayLis
 
         /** Fetch all tags **/
         ArrayList allTags = rocker.getAllTags();
+        int tagCount = allTags.size();
+        // Only the randomly drawn tags below are queried.
+        allTags.clear();
 
-        // Draws ten distinct numbers from 1 to allTags.size(). The tag list must hold at least ten
-        // entries for this loop to finish.
-        for (int i = 0; i < 10; i++) {
-            randomNumberslist.add(getRandomNumber(allTags.size()));
+        // Draws ten distinct numbers from 1 to tagCount, or as many as there are tags.
+        for (int i = 0; i < Math.min(10, tagCount); i++) {
+            randomNumberslist.add(getRandomNumber(tagCount));
         }
 
         for (Integer number : randomNumberslist) {

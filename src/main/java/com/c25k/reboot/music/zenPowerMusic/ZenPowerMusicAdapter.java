@@ -116,12 +116,12 @@ public class ZenPowerMusicAdapter extends RecyclerView.Adapter<ZenPowerMusicAdap
     private String getGenre(Mix mix) {
         String genre = "";
         // Each genre gets ", " appended, and the last two characters are cut. For example, ["Pop",
-        // "Rock"] gives "Pop, Rock".
+        // "Rock"] gives "Pop, Rock"; no genres give "".
         for (String currentGenre : mix.getGenre()) {
             genre = genre.concat(currentGenre + ", ");
         }
 
-        return genre.substring(0, genre.length() - 2);
+        return genre.isEmpty() ? genre : genre.substring(0, genre.length() - 2);
     }
 
     /**

@@ -72,7 +72,7 @@ public class ZenPowerMusicPlayingAdapter extends RecyclerView.Adapter<ZenPowerMu
 
         // contains() relies on Mix equality, so a recent mix shows as a favorite only if it
         // compares equal to a stored one.
-        boolean isSelected =  listType == ListType.FAVORITES || favoriteMixesList.contains(currentMix); // selected when this is the favorites list or the mix is already a favorite
+        boolean isSelected =  listType == ListType.FAVORITES || (favoriteMixesList != null && favoriteMixesList.contains(currentMix)); // selected when this is the favorites list or the mix is already a favorite
         viewHolder.imgViewFavorites.setSelected(isSelected);
         Glide.with(RunningApp.getApp())
                 .applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.ic_music_item_placeholder))

@@ -54,7 +54,7 @@ public class ChooseGenresActivity extends BaseActivity
     ImageView imgViewReloadGenres;
     @BindView(R.id.img_back_zen_music_header)
     ImageView imgBack;
-    private ArrayList<String> selectedGenresList;
+    private ArrayList<String> selectedGenresList = new ArrayList<>();
     /**
      * Runs on the main thread after each load, from the first load and from every reload tap.
      */
@@ -66,7 +66,10 @@ public class ChooseGenresActivity extends BaseActivity
             imgViewReloadGenres.setVisibility((genres.size() == 0 || genreImages.size() == 0) ? View.VISIBLE : View.GONE);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(ChooseGenresActivity.this, 2);
             recyclerViewGenres.setLayoutManager(gridLayoutManager);
-            recyclerViewGenres.addItemDecoration(new CustomItemDecoration(20, 20));
+            // One spacing decoration, however often the genres are reloaded.
+            if (recyclerViewGenres.getItemDecorationCount() == 0) {
+                recyclerViewGenres.addItemDecoration(new CustomItemDecoration(20, 20));
+            }
             // If a load returns nothing, no adapter is set, so whatever the grid already showed
             // stays on screen.
             if (genres.size() > 0 && genreImages.size() > 0) {
@@ -78,8 +81,7 @@ public class ChooseGenresActivity extends BaseActivity
         }
     };
     /**
-     * Keeps selectedGenresList in step with the check marks. While the list is null, taps change
-     * only the cell's look and nothing is recorded.
+     * Keeps selectedGenresList in step with the check marks.
      */
     private IOnItemSelectedCallback genreItemSelectedCallback = new IOnItemSelectedCallback() {
         @Override
@@ -104,8 +106,7 @@ public class ChooseGenresActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_genres);
         ButterKnife.bind(this);
-        // Genres passed in by the caller start out selected. Without this extra,
-        // selectedGenresList stays null.
+        // Genres passed in by the caller start out selected. Without this extra, none are.
         if (getIntent() != null && getIntent().hasExtra(GenreUtils.BUNDLE_EXTRA_GENRE_LIST)) {
             selectedGenresList = getIntent().getStringArrayListExtra(GenreUtils.BUNDLE_EXTRA_GENRE_LIST);
         }
@@ -163,6 +164,9 @@ public class ChooseGenresActivity extends BaseActivity
         if (selectedGenresList != null && !selectedGenresList.isEmpty()) {//user has to select at least one genre.
             Intent intent = new Intent(ChooseGenresActivity.this, StationsSearchResultsActivity.class);
             intent.putStringArrayListExtra(GenreUtils.BUNDLE_EXTRA_GENRE_LIST, selectedGenresList);
+            // The screen that opened this picker gets its result when the chosen station closes
+            // the results screen.
+            intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
             startActivity(intent);
             // Finishing here means going back from the results screen skips this picker.
             finish();

@@ -70,8 +70,9 @@ public class GetZenMusicGenresAsyncTask extends AsyncTask<Void, Void, Boolean>
                 name = genre;
             }
             String str = "";
-            // Lookups use the lowercased name, so the map's keys must be lowercase.
-            if (GenreUtils.GENRES_HASH_MAP.get(name.toLowerCase()).equals(GenreUtils.GENRE_RANDOM)) {
+            // Lookups use the lowercased name, so the map's keys must be lowercase. A name the map
+            // does not know gets a random picture too.
+            if (!GenreUtils.GENRES_HASH_MAP.containsKey(name.toLowerCase()) || GenreUtils.GENRES_HASH_MAP.get(name.toLowerCase()).equals(GenreUtils.GENRE_RANDOM)) {
                 str = randomizeGenre().toLowerCase();
             } else {
                 str = GenreUtils.GENRES_HASH_MAP.get(name.toLowerCase());

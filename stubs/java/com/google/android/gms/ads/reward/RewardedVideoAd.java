@@ -1,0 +1,22 @@
+// Stand-in for Google Mobile Ads: a rewarded video ad.
+package com.google.android.gms.ads.reward;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+
+public interface RewardedVideoAd {
+    void setRewardedVideoAdListener(RewardedVideoAdListener listener);
+
+    void loadAd(String adUnitId, AdRequest adRequest);
+
+    boolean isLoaded();
+
+    void show();
+
+    void resume(Context context);
+
+    void pause(Context context);
+
+    void destroy(Context context);
+}
