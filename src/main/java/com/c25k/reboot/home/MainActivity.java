@@ -341,7 +341,9 @@ public class MainActivity extends AdManagerActivity {
             if (exercise != null) {
                 SoundPoolManager.getInstance().playSound();
                 // Scrolls to the previous selection, not to the long-pressed item.
-                scrollToPosition(selectedExercise.getId());
+                if (selectedExercise != null) {
+                    scrollToPosition(selectedExercise.getId());
+                }
                 if (exercise.getIsFinished() == 0) {
                     // This moves selectedExercise to the next exercise;
                     // updateListToSelectedExercise below sets it back to the pressed one.

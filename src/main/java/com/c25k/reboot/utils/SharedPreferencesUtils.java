@@ -38,6 +38,7 @@ public class SharedPreferencesUtils {
     public static final String SHUFFLE_MUSIC = "shuffle_music";
     public static final String TIPS_REGISTERED = "tips_registered";
     public static final String SHARED_PREF_KEY_SHOW_ALERTS = "show_alerts";
+    public static final String SHARED_PREF_KEY_GRADUATE_DIALOG = "10kdialog";
     public static final String SHARED_PREF_KEY_MORE_APPS = "more_apps";
     public static final String SHARED_PREF_KEY_MORE_APPS_TIMESTAMP = "more_apps_timestamp";
     public static final String SHARED_PREF_KEY_XMODE_IS_ENABLED = "xmode_is_enabled";

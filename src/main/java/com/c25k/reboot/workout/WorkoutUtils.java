@@ -544,6 +544,17 @@ public class WorkoutUtils {
      * @param listener to handle button clicks
      */
     public static void showGraduateDialog(BaseActivity baseActivity, GraduateDialogListener listener){
+        // Graduates of the 5K plan may start the 10K plan on week 9; asked once, in the 10K app.
+        if (!Utils.isC10KApp() || !SharedPreferencesUtils.getInstance().get(SharedPreferencesUtils.SHARED_PREF_KEY_GRADUATE_DIALOG, true)) {
+            return;
+        }
+        SharedPreferencesUtils.getInstance().set(SharedPreferencesUtils.SHARED_PREF_KEY_GRADUATE_DIALOG, false);
+        new AlertDialog.Builder(baseActivity)
+                .setTitle(R.string.text_graduate_title)
+                .setMessage(R.string.text_graduate_message)
+                .setPositiveButton(R.string.text_start_on_week_9, new GraduateClickListener(listener))
+                .setNegativeButton(R.string.text_start_from_beginning, null)
+                .show();
     }
 
     /**
