@@ -26,6 +26,8 @@ public class UtilsMoreApps {
             filename = Utils.readFile(url);
             if (filename != null)
                 SharedPreferencesUtils.getInstance().set(SharedPreferencesUtils.SHARED_PREF_KEY_MORE_APPS, filename);
+            else
+                filename = SharedPreferencesUtils.getInstance().get(SharedPreferencesUtils.SHARED_PREF_KEY_MORE_APPS, "");
             // The timestamp is saved even when the download returns null, so no new download is
             // attempted until two days pass.
             SharedPreferencesUtils.getInstance().set(SharedPreferencesUtils.SHARED_PREF_KEY_MORE_APPS_TIMESTAMP, currentTimestamp);

@@ -44,7 +44,7 @@ public class SettingsDataFactory {
                 prefs.get(SharedPreferencesUtils.TIPS_STATUS, true)));
         items.add(new SettingsItem(16, getString(R.string.text_settings_ui_sound_fx),
                 prefs.get(SharedPreferencesUtils.UI_SOUND_FX_STATUS, true)));
-        // On means metric (km), as the distance formatting reads it.
+        // On (the default) means miles, as the distance formatting reads it.
         items.add(new SettingsItem(17, getString(R.string.text_settings_units),
                 prefs.get(SharedPreferencesUtils.SHARED_PREF_KEY_UNITS, true)));
         items.add(new SettingsItem(18, getString(R.string.text_settings_screen_always_on),
