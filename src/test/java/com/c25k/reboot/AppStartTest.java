@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -135,6 +136,9 @@ public class AppStartTest {
     /** Robolectric's VideoView does not play: the clock runs the video's second, then it ends. */
     private static void finishSplashVideo(SplashActivity splash) {
         VideoView video = splash.findViewById(R.id.videoViewSplash);
+        // The light skin's splash video was started.
+        assertTrue(shadowOf(video).getVideoURIString().endsWith("/" + R.raw.splash_video_light));
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         shadowOf(video).getOnCompletionListener().onCompletion(null);
     }
