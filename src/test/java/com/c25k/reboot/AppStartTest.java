@@ -93,7 +93,7 @@ public class AppStartTest {
         IntroPageActivity intro = Robolectric.buildActivity(IntroPageActivity.class, next).setup().visible().get();
         shot(intro, "intro");
         // The consent list comes from the local server's plist.
-        waitUntil(() -> BaseActivity.companyItems != null && BaseActivity.companyItems.size() > 1);
+        MainLoop.until(() -> BaseActivity.companyItems != null && BaseActivity.companyItems.size() > 1);
         intro.findViewById(R.id.imgViewClose).performClick();
         idle();
         assertTrue(((RecyclerView) intro.findViewById(R.id.recyclerViewConsentItems)).getAdapter().getItemCount() > 1);
@@ -145,23 +145,8 @@ public class AppStartTest {
 
     private static Intent waitForNextScreen(Activity activity) throws Exception {
         Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        MainLoop.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
-    }
-
-    private interface Condition {
-        boolean met();
-    }
-
-    private static void waitUntil(Condition condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            idle();
-            if (condition.met()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 
     private static void idle() {
