@@ -1,3 +1,4 @@
+// Stand-in for the Sense360 SDK's entry point (an outside SDK no registry serves): records the start only.
 package com.talvato.android.quinoa.lib;
 
 import android.content.Context;

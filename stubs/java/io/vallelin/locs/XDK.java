@@ -1,3 +1,4 @@
+// Stand-in for the location data SDK's entry point (an outside SDK no registry serves): records the switch only.
 package io.vallelin.locs;
 
 import android.app.Application;
