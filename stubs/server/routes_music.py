@@ -132,11 +132,12 @@ def user_create(path, query, body):
                 "user_token": "",
                 "register_date": now,
                 "last_visit_date": now,
-                # A new user has no subscription: level 1, no months, no dates.
+                # A new user has no subscription: level 1, no months; its subscription dates
+                # (yyyy-MM-dd, as the SDK reads them) are the day it registered.
                 "subscription_id": "1",
                 "sub_months": "0",
-                "expire_date": None,
-                "start_date": None,
+                "expire_date": now[:10],
+                "start_date": now[:10],
                 "subscription_downloads": "",
             }
             _users[key] = user
