@@ -32,6 +32,7 @@ import com.c25k.reboot.RunningApp;
 import com.c25k.reboot.home.BaseActivity;
 import com.c25k.reboot.utils.LogService;
 import com.c25k.reboot.utils.PermissionUtils;
+import com.c25k.reboot.utils.Utils;
 import com.c25k.reboot.view.SimpleAlertDialogBuilder;
 
 import java.util.ArrayList;
@@ -273,7 +274,7 @@ public class ConsentItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         imageView.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(companyItem.getIcon())) {
             // placeholder(0) means no placeholder drawable is shown while the image loads.
-            Glide.with(RunningApp.getApp()).applyDefaultRequestOptions(new RequestOptions().placeholder(0)).load(companyItem.getIcon()).into(imageView);
+            Glide.with(RunningApp.getApp()).applyDefaultRequestOptions(new RequestOptions().placeholder(0)).load(Utils.serverUrl(companyItem.getIcon())).into(imageView);
         } else if (companyItem.getIconDrawable() > 0) {
             imageView.setImageResource(companyItem.getIconDrawable());
         } else imageView.setVisibility(View.GONE);

@@ -23,6 +23,7 @@ import com.bumptech.glide.request.target.Target;
 import com.c25k.reboot.R;
 import com.c25k.reboot.RunningApp;
 import com.c25k.reboot.utils.LogService;
+import com.c25k.reboot.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -67,7 +68,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
             holder.app_image.setImageBitmap(null);
             Glide.with(RunningApp.getApp())
                     .applyDefaultRequestOptions(new RequestOptions().placeholder(0))
-                    .load(pages.get(position).getIconUrl())
+                    .load(Utils.serverUrl(pages.get(position).getIconUrl()))
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -91,7 +92,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
             final int appsPosition = position - pages.size();
             Glide.with(RunningApp.getApp())
                     .applyDefaultRequestOptions(new RequestOptions().placeholder(0))
-                    .load(items.get(appsPosition).getImage())
+                    .load(Utils.serverUrl(items.get(appsPosition).getImage()))
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

@@ -22,6 +22,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.c25k.reboot.R;
 import com.c25k.reboot.RunningApp;
+import com.c25k.reboot.utils.Utils;
 
 /**
  * Builds one bundle page laid out against an 800x1280 design. Button positions and sizes are given
@@ -61,7 +62,7 @@ public class BundlePageCreator {
 
         Glide.with(RunningApp.getApp())
                 .applyDefaultRequestOptions(new RequestOptions().placeholder(0))
-                .load(bundlePage.getBackgroundUrl())
+                .load(Utils.serverUrl(bundlePage.getBackgroundUrl()))
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -94,7 +95,7 @@ public class BundlePageCreator {
 
                             Glide.with(RunningApp.getApp())
                                     .applyDefaultRequestOptions(new RequestOptions().placeholder(0))
-                                    .load(bundlePage.getButtons().get(buttonPos).getImageUrl())
+                                    .load(Utils.serverUrl(bundlePage.getButtons().get(buttonPos).getImageUrl()))
                                     .into(button);
                         }
 

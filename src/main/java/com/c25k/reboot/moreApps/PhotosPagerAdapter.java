@@ -19,6 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.c25k.reboot.R;
 import com.c25k.reboot.RunningApp;
+import com.c25k.reboot.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -66,7 +67,7 @@ public class PhotosPagerAdapter extends PagerAdapter {
 
                 Glide.with(RunningApp.getApp())
                         .applyDefaultRequestOptions(options)
-                        .load(apps.get(appPosition).getPanelImage())
+                        .load(Utils.serverUrl(apps.get(appPosition).getPanelImage()))
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {

@@ -28,6 +28,7 @@ import com.c25k.reboot.R;
 import com.c25k.reboot.RunningApp;
 import com.c25k.reboot.consentManagement.CompanyItem;
 import com.c25k.reboot.utils.PermissionUtils;
+import com.c25k.reboot.utils.Utils;
 import com.c25k.reboot.view.SimpleAlertDialogBuilder;
 
 import java.util.ArrayList;
@@ -132,7 +133,7 @@ public class PermissionItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // The application context ties the Glide request to the app's lifecycle rather than
             // the activity's.
             Glide.with(RunningApp.getApp())
-                    .load(companyItem.getIcon())
+                    .load(Utils.serverUrl(companyItem.getIcon()))
                     .into(imageView);
         } else if (companyItem.getIconDrawable() > 0) {
             imageView.setImageResource(companyItem.getIconDrawable());

@@ -631,7 +631,7 @@ public class ShareActivity extends BaseActivity implements OnMapReadyCallback {
             Glide.with(RunningApp.getApp())
                     .applyDefaultRequestOptions(new RequestOptions()
                             .placeholder(0))
-                    .load(shareSettingItem.getIcon())
+                    .load(Utils.serverUrl(shareSettingItem.getIcon()))
                     .into(imgViewNextAppIcon);
         } else {
             // With no next-app setting stored, the name and icon are hidden and nextAppUrl stays

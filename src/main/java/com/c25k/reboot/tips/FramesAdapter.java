@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.c25k.reboot.R;
 import com.c25k.reboot.RunningApp;
 import com.c25k.reboot.moreApps.App;
+import com.c25k.reboot.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -69,7 +70,7 @@ public class FramesAdapter extends BaseAdapter {
         textView.setText(app.getName());
 
         ImageView imageView = convertView.findViewById(R.id.app_image);
-        Glide.with(RunningApp.getApp()).load(app.getImage()).into(imageView);
+        Glide.with(RunningApp.getApp()).load(Utils.serverUrl(app.getImage())).into(imageView);
 
         return convertView;
     }
