@@ -1,23 +1,29 @@
 package com.c25k.reboot;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.c25k.reboot.home.BaseActivity;
 import com.c25k.reboot.home.MainActivity;
 import com.c25k.reboot.intro.IntroPageActivity;
+import com.c25k.reboot.moreApps.MoreAppsActivity;
+import com.c25k.reboot.moreApps.UtilsMoreApps;
 import com.c25k.reboot.splash.SplashActivity;
 import com.c25k.reboot.tips.TipsScreenActivity;
 import com.c25k.reboot.utils.SharedPreferencesUtils;
+import com.c25k.reboot.workout.WorkoutService;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,9 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -109,6 +117,15 @@ public class AppStartTest {
         assertEquals(29, workouts.getAdapter().getItemCount());
         shot(home, "home");
 
+        // The workout's reminder takes its type and text from the server's notification settings.
+        MainLoop.until(() -> BaseActivity.notificationSettingsData != null);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+        ServiceController<WorkoutService> workout = Robolectric.buildService(WorkoutService.class,
+                new Intent().putExtra(WorkoutService.EXTRA_VALUE_EXERCISE_ID, 0)).create().startCommand(0, 1);
+        Notification reminder = shadowOf(workout.get()).getLastForegroundNotification();
+        assertEquals("Go PRO to see your calories and distance here", reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        workout.destroy();
+
         // The tips screen opens over home with a quote from the server's plist.
         next = waitForNextScreen(home);
         assertEquals(TipsScreenActivity.class.getName(), next.getComponent().getClassName());
@@ -131,6 +148,17 @@ public class AppStartTest {
         idle();
         assertEquals(29, ((RecyclerView) home.findViewById(R.id.recyclerViewWorkouts)).getAdapter().getItemCount());
         shot(home, "home_later_launch");
+    }
+
+    @Test
+    public void moreAppsShowsTheLocalServersImages() throws Exception {
+        System.setProperty("c25k.server", serverUrl);
+        UtilsMoreApps.requestMoreAppsPlist();
+        MoreAppsActivity moreApps = Robolectric.buildActivity(MoreAppsActivity.class).setup().visible().get();
+        // The first bundle page adds its buttons once its background has arrived.
+        ViewGroup page = (ViewGroup) ((ViewGroup) ((ViewPager) moreApps.findViewById(R.id.imagePanel)).getChildAt(0)).getChildAt(0);
+        MainLoop.until(() -> page.getChildCount() > 2);
+        shot(moreApps, "more_apps");
     }
 
     /** Robolectric's VideoView does not play: the clock runs the video's second, then it ends. */

@@ -24,6 +24,7 @@ import com.c25k.reboot.moreApps.UtilsBadge;
 import com.c25k.reboot.music.zenPowerMusic.GetZenMusicAllMixesAsyncTask;
 import com.c25k.reboot.music.zenPowerMusic.SetupQuameVioUserId;
 import com.c25k.reboot.music.zenPowerMusic.ZenPowerPlaylistPromoView;
+import com.c25k.reboot.notification.GetNotificationSettingsAsyncTask;
 import com.c25k.reboot.notification.NotificationSettingsData;
 import com.c25k.reboot.rewardablevideo.RewardableVideoManager;
 import com.c25k.reboot.sense.SenseManager;
@@ -284,6 +285,7 @@ public class BaseActivity extends AdActivity {
     public void getSharedSettingsData() {
         GetShareSettingsTask getShareSettingsTask = new GetShareSettingsTask(() -> LogService.log(TAG, "sharedSettingsDataLoaded"));
         getShareSettingsTask.execute();
+        new GetNotificationSettingsAsyncTask("https://www.app-config.example/config/Android_Running_Apps_App_Settings.plist").execute();
     }
 
     private void getZenPowerMyMixes() {
