@@ -2,7 +2,7 @@ package com.c25k2;
 
 import android.content.Context;
 
-import com.c25k2.gdprConsent.SDKTermsSetupManager;
+import com.c25k.reboot.consentManagement.SDKTermsSetupManager;
 import com.c25k2.utils.Config;
 import com.c25k2.utils.Settings;
 import com.flurry.android.FlurryAgent;

@@ -25,6 +25,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.c25k2.utils.Config;
+
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
@@ -403,7 +405,7 @@ public abstract class MediaPlayerActivity extends Activity implements
 									// The welcome clip chains into the warm-up clip, which then
 									// releases focus when it ends.
 									if (sound == Config.WELCOME) {
-										playSound(R.raw.c25k_warmup, true);
+										playSound(R.raw.warmup, true);
 									} else if (sound != R.raw.click ) {
 										mgr.abandonAudioFocus(afChangeListener);
 									}

@@ -8,6 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.c25k.reboot.home.MainActivity;
+import com.c25k2.utils.Config;
+
 /**
  * Foreground service showing an ongoing notification. START_STICKY lets the system recreate it
  * after it is killed.
@@ -58,8 +61,8 @@ public class TimerService extends Service {
 			PendingIntent pi = PendingIntent
 					.getActivity(this, 0, i, 0);
 
-			note.setLatestEventInfo(this, Config.APP_NAME,
-					s, pi);
+			note = Notification.Builder.recoverBuilder(this, note).setContentTitle(Config.APP_NAME)
+					.setContentText(s).setContentIntent(pi).build();
 			// Keeps clear-all from removing the notification.
 			note.flags |= Notification.FLAG_NO_CLEAR;
 
@@ -78,8 +81,8 @@ public class TimerService extends Service {
 
 		PendingIntent pi = PendingIntent.getActivity(c, 0, i, 0);
 
-		note.setLatestEventInfo(c, Config.APP_NAME,
-				s, pi);
+		note = Notification.Builder.recoverBuilder(c, note).setContentTitle(Config.APP_NAME)
+				.setContentText(s).setContentIntent(pi).build();
 		note.flags |= Notification.FLAG_NO_CLEAR;
 
 		mNotificationManager.notify(NOTIFY_ME_ID, note);

@@ -3,6 +3,7 @@ package com.c25k2.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.c25k.reboot.utils.LogService;
 import com.c25k2.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -308,7 +309,7 @@ public class Settings
 			} catch (Throwable e) {
 				// Any failure while listing is only logged and leaves exist false, so an error
 				// reports a fresh install.
-				C25kLog.d(TAG, e.getMessage());
+				LogService.log(TAG, e.getMessage());
 			}
 		}
 		// A null context also gives true here.
