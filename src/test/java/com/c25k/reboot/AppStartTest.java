@@ -109,7 +109,9 @@ public class AppStartTest {
         assertEquals(29, workouts.getAdapter().getItemCount());
         shot(home, "home");
 
-        // The tips screen opens over home with a quote from the server's plist.
+        // The tips screen opens over home with a quote from the server's plist (the Google Fit
+        // consent given and nobody signed in, home asked for the Fit permission last).
+        shadowOf(home).getNextStartedActivity();
         next = waitForNextScreen(home);
         assertEquals(TipsScreenActivity.class.getName(), next.getComponent().getClassName());
         TipsScreenActivity tips = Robolectric.buildActivity(TipsScreenActivity.class, next).setup().visible().get();

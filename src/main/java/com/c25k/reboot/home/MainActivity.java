@@ -40,6 +40,7 @@ import com.c25k.reboot.database.models.Exercise;
 import com.c25k.reboot.database.models.Task;
 import com.c25k.reboot.firebase.FirebaseEventTracking;
 import com.c25k.reboot.flurry.FlurryEventManager;
+import com.c25k.reboot.googleFit.GoogleFitSessionManager;
 import com.c25k.reboot.lockScreen.LockScreenDetailsLayout;
 import com.c25k.reboot.lockScreen.LockScreenLayout;
 import com.c25k.reboot.lockScreen.LockScreenManager;
@@ -518,6 +519,7 @@ public class MainActivity extends AdManagerActivity {
         setupWorkouts();
         setupTipsScreen();
         getMusicDetails(false);
+        setupGoogleFit();
         FacebookAppLinkDataManager.handleDeepLinkData(getIntent(), this::showZenPowerPromoScreen);
         // With a running workout, the list is scrolled again to the exercise in progress.
         if (selectedExercise != null && isWorkoutStarted) {
@@ -1063,6 +1065,17 @@ public class MainActivity extends AdManagerActivity {
     private void setupWorkoutService() {
         workoutServiceManager = WorkoutServiceManager.getInstance();
         workoutServiceManager.init(workoutUpdateManager);
+    }
+
+    /**
+     * With the Google Fit consent given, the workout's sessions go to Google Fit once its client
+     * connects; signed out, the permission request runs instead and nothing is handed on.
+     */
+    private void setupGoogleFit() {
+        workoutServiceManager.setGoogleFitSessionManager(null);
+        if (SDKTermsSetupManager.canSDKBeInitialized(this, SharedPreferencesUtils.getInstance().get(SharedPreferencesUtils.SHARED_PREF_GOOGLE_FIT_TERMS, -1))) {
+            GoogleFitSessionManager.getInstance().buildFitnessClient(this, () -> workoutServiceManager.setGoogleFitSessionManager(GoogleFitSessionManager.getInstance()));
+        }
     }
 
     private void loadAd() {

@@ -3,6 +3,7 @@ package com.google.android.gms.fitness;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -33,7 +34,7 @@ public class Fitness {
         if (context == null || account == null) {
             throw new NullPointerException("context and account must not be null");
         }
-        return new SessionsClient();
+        return new SessionsClient(account);
     }
 
     private static Api<Api.ApiOptions.NoOptions> newApi(String name) {
@@ -41,21 +42,29 @@ public class Fitness {
             @Override
             public LocalClient buildClient(Context context, Looper looper, ClientSettings clientSettings, Api.ApiOptions.NoOptions options,
                                            GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
-                return new LocalClient();
+                return new LocalClient(looper, connectionCallbacks);
             }
         }, new Api.ClientKey<LocalClient>());
     }
 
     /**
-     * A client that needs no remote service: it connects at once and signs nobody in.
+     * A client that needs no remote service: it connects at once, reporting on the client's
+     * looper as GoogleApiClient asks, and signs nobody in.
      */
     private static final class LocalClient implements Api.Client {
+        private final Handler handler;
+        private final GoogleApiClient.ConnectionCallbacks connectionCallbacks;
         private boolean connected;
+
+        LocalClient(Looper looper, GoogleApiClient.ConnectionCallbacks connectionCallbacks) {
+            handler = new Handler(looper);
+            this.connectionCallbacks = connectionCallbacks;
+        }
 
         @Override
         public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
             connected = true;
-            callbacks.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS);
+            handler.post(() -> callbacks.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS));
         }
 
         @Override
@@ -75,6 +84,7 @@ public class Fitness {
 
         @Override
         public void getRemoteService(IAccountAccessor accountAccessor, Set<Scope> scopes) {
+            handler.post(() -> connectionCallbacks.onConnected(null));
         }
 
         @Override

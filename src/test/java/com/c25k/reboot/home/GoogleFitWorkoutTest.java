@@ -1,0 +1,130 @@
+package com.c25k.reboot.home;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.location.LocationManager;
+
+import com.c25k.reboot.MainLoop;
+import com.c25k.reboot.R;
+import com.c25k.reboot.database.DatabaseHelper;
+import com.c25k.reboot.database.models.Exercise;
+import com.c25k.reboot.googleFit.GoogleFitSessionManager;
+import com.c25k.reboot.share.ShareActivity;
+import com.c25k.reboot.utils.SharedPreferencesUtils;
+import com.c25k.reboot.workout.WorkoutService;
+import com.c25k.reboot.workout.location.LocationService;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.zzp;
+import com.google.android.gms.fitness.Fitness;
+import com.google.android.gms.fitness.FitnessActivities;
+import com.google.android.gms.fitness.data.Session;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.List;
+
+import io.realm.Realm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * With the Google Fit consent given, home hands the workout's sessions to Google Fit when an
+ * account is signed in; signed out, it asks for the permission and the workout ends as before.
+ * Driven as WorkoutRunTest drives a workout.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoogleFitWorkoutTest {
+    private Application app;
+    private MainActivity home;
+    private ServiceController<WorkoutService> service;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(400, 0));
+        LocationService location = Robolectric.buildService(LocationService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, LocationService.class), location.onBind(null));
+        SharedPreferencesUtils.getInstance().set(SharedPreferencesUtils.SHARED_PREF_GOOGLE_FIT_TERMS, 1);
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+        zzp.zzd(app).clear(); // signs out in the sign-in library
+    }
+
+    private void openHome() {
+        home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Starts exercise 0 and skips to its end: the exercise is done and the share screen opens. */
+    private void runWorkoutToItsEnd() {
+        home.findViewById(R.id.btnStartWorkout).performClick();
+        ShadowLooper.idleMainLooper();
+        service = Robolectric.buildService(WorkoutService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // drop the activities started before
+        }
+        Realm realm = Realm.getDefaultInstance();
+        Exercise first = DatabaseHelper.getExerciseById(realm, 0);
+        for (int i = 0; i < 60 && first.getIsFinished() == 0; i++) {
+            home.findViewById(R.id.nextImageButton).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, first.getIsFinished());
+        realm.close();
+        assertEquals(ShareActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void workoutSessionsReachGoogleFitWhenSignedIn() throws Exception {
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"1\",\"email\":\"runner@example.com\",\"expirationTime\":4102444800,"
+                + "\"obfuscatedIdentifier\":\"1\",\"grantedScopes\":[\"https://www.googleapis.com/auth/fitness.activity.write\","
+                + "\"https://www.googleapis.com/auth/fitness.location.write\"]}");
+        zzp.zzd(app).zzc(GoogleSignInOptions.DEFAULT_SIGN_IN, account); // what a completed sign-in stores
+        long before = System.currentTimeMillis();
+        openHome();
+        MainLoop.until(() -> ShadowLog.getLogsForTag(GoogleFitSessionManager.TAG).stream().anyMatch(log -> log.msg.equals("Fitness Client Connected.")));
+        runWorkoutToItsEnd();
+
+        boolean jogged = false;
+        for (Session session : Fitness.getSessionsClient(app, GoogleSignIn.getLastSignedInAccount(app)).getSessions()) {
+            if (session.getEndTime(java.util.concurrent.TimeUnit.MILLISECONDS) >= before) {
+                assertTrue(session.getName(), session.getName().startsWith("Week 1 day 1 of "));
+                jogged |= FitnessActivities.RUNNING_JOGGING.equals(session.getActivity());
+            }
+        }
+        assertTrue("the runs reach Google Fit", jogged);
+    }
+
+    @Test
+    public void signedOutTheWorkoutEndsAsBefore() {
+        openHome();
+        assertEquals("the Fit permission is asked for", GoogleFitSessionManager.GOOGLE_FIT_PERMISSIONS_REQUEST_CODE,
+                shadowOf(home).getNextStartedActivityForResult().requestCode);
+        runWorkoutToItsEnd();
+    }
+}
