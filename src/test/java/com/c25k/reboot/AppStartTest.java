@@ -126,7 +126,9 @@ public class AppStartTest {
         assertEquals("Go PRO to see your calories and distance here", reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         workout.destroy();
 
-        // The tips screen opens over home with a quote from the server's plist.
+        // The tips screen opens over home with a quote from the server's plist (the Google Fit
+        // consent given and nobody signed in, home asked for the Fit permission last).
+        shadowOf(home).getNextStartedActivity();
         next = waitForNextScreen(home);
         assertEquals(TipsScreenActivity.class.getName(), next.getComponent().getClassName());
         TipsScreenActivity tips = Robolectric.buildActivity(TipsScreenActivity.class, next).setup().visible().get();
