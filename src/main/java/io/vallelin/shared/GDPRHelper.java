@@ -3,6 +3,7 @@ package io.vallelin.shared;
 import android.content.Context;
 import android.support.annotation.Keep;
 
+import com.c25k.reboot.utils.Utils;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.internal.LinkedTreeMap;
 
@@ -40,8 +41,8 @@ public class GDPRHelper {
 
         // For example, base url B and stage S give B/S/adid-optant. Country codes use
         // B/S/adid-optant/country-codes.
-        return String.format("%s/%s/adid-optant",
-                context.getString(io.vallelin.common.R.string.base_api_url), config.getAndroid().getStage());
+        return Utils.serverUrl(String.format("%s/%s/adid-optant",
+                context.getString(io.vallelin.common.R.string.base_api_url), config.getAndroid().getStage()));
     }
 
     private Request countryCodesRequest(Context context){
@@ -138,7 +139,7 @@ public class GDPRHelper {
         MyTimber.i("getConsentTypeApi(), request = " +
                 request.headers().toString());
 
-        String responseString = OkHttpHelper.makeCallForStringResponseGDPR(request);
+        String responseString = OkHttpHelper.makeCallForStringResponseGDPR(context, request, null);
 
         MyTimber.i("getConsentTypeApi(), responseString, = " + responseString);
 
@@ -174,7 +175,7 @@ public class GDPRHelper {
         // Returns null when the call yields null or anything throws. Only a parsed map is
         // returned.
         try{
-            String responseString = OkHttpHelper.makeCallForStringResponseGDPR(countryCodesRequest(context));
+            String responseString = OkHttpHelper.makeCallForStringResponseGDPR(context, countryCodesRequest(context), null);
 
             MyTimber.i("getCountryCodes(), responseString, = " + responseString);
             if (responseString != null){
@@ -195,7 +196,7 @@ public class GDPRHelper {
         Request request = postForOptInRequest(context);
         // Consent is saved locally only when the call succeeds. A failed call leaves local state
         // untouched.
-        if (OkHttpHelper.makeCallIsSuccessGDPR(request)) {
+        if (OkHttpHelper.makeCallIsSuccessGDPR(context, request, null)) {
             GDPRUtil.saveConsentType(context, ConsentType.consented);
             MyTimber.i("reqOptIn = true");
             isOptIn = true;
@@ -211,7 +212,7 @@ public class GDPRHelper {
         boolean isOptOut = false;
 
         Request request = postForOptOutRequest(context);
-        if (OkHttpHelper.makeCallIsSuccessGDPR(request)) {
+        if (OkHttpHelper.makeCallIsSuccessGDPR(context, request, null)) {
             MyTimber.i("reqOptOut = true");
             GDPRUtil.saveConsentType(context, ConsentType.non_consent);
             isOptOut = true;
