@@ -8,7 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.c25k.reboot.R;
 import com.c25k.reboot.home.MainActivity;
+import com.c25k.reboot.notification.LocalNotificationManager;
 import com.c25k2.utils.Config;
 
 /**
@@ -59,9 +61,10 @@ public class TimerService extends Service {
 					| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 			PendingIntent pi = PendingIntent
-					.getActivity(this, 0, i, 0);
+					.getActivity(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 
-			note = Notification.Builder.recoverBuilder(this, note).setContentTitle(Config.APP_NAME)
+			LocalNotificationManager.createChannel((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
+			note = Notification.Builder.recoverBuilder(this, note).setChannelId(getString(R.string.default_notification_channel_id)).setContentTitle(Config.APP_NAME)
 					.setContentText(s).setContentIntent(pi).build();
 			// Keeps clear-all from removing the notification.
 			note.flags |= Notification.FLAG_NO_CLEAR;
@@ -79,7 +82,7 @@ public class TimerService extends Service {
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-		PendingIntent pi = PendingIntent.getActivity(c, 0, i, 0);
+		PendingIntent pi = PendingIntent.getActivity(c, 0, i, PendingIntent.FLAG_IMMUTABLE);
 
 		note = Notification.Builder.recoverBuilder(c, note).setContentTitle(Config.APP_NAME)
 				.setContentText(s).setContentIntent(pi).build();
