@@ -1086,8 +1086,9 @@ public class MainActivity extends AdManagerActivity {
     }
 
     private void setupTipsScreen() {
-        // The tips screen opens only when a quote is present and the intent asks for it.
-        if (!TextUtils.isEmpty(quote)) {
+        // The tips screen opens only when a quote is present, its setting is on and the intent
+        // asks for it.
+        if (!TextUtils.isEmpty(quote) && SharedPreferencesUtils.getInstance().get(SharedPreferencesUtils.TIPS_STATUS, true)) {
             if (null != getIntent()) {
                 if (getIntent().hasExtra(KEY_SHOW_TIPS_SCREEN)) {
                     boolean showTipsScreen = getIntent().getBooleanExtra(KEY_SHOW_TIPS_SCREEN, false);

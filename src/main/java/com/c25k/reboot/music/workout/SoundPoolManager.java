@@ -5,10 +5,12 @@ import android.media.SoundPool;
 
 import com.c25k.reboot.R;
 import com.c25k.reboot.RunningApp;
+import com.c25k.reboot.utils.SharedPreferencesUtils;
 
 /**
- * Plays the short click of buttons and list items. The clip is loaded the first time the manager
- * is asked for; a tap before the load has finished makes no sound.
+ * Plays the short click of buttons and list items while the "Button sounds" setting is on. The
+ * clip is loaded the first time the manager is asked for; a tap before the load has finished makes
+ * no sound.
  */
 public class SoundPoolManager {
 
@@ -38,7 +40,7 @@ public class SoundPoolManager {
     }
 
     public void playSound() {
-        if (isLoaded) {
+        if (isLoaded && SharedPreferencesUtils.getInstance().get(SharedPreferencesUtils.UI_SOUND_FX_STATUS, true)) {
             soundPool.play(clickSoundId, 1, 1, 1, 0, 1);
         }
     }
