@@ -434,6 +434,7 @@ public class MainActivity extends AdManagerActivity {
             } else {
                 WorkoutButtonsAnimationManager.startCollapseAnimation(MainActivity.this, workoutProgressLayout);
             }
+            workoutProgressLayout.workoutPauseResume.setText(taskName);
             WorkoutContentManager.setupWorkoutProgressButtons(workoutProgressLayout, buttonColor);
         }
 

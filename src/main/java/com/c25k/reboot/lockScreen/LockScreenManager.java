@@ -47,6 +47,8 @@ public class LockScreenManager {
 
         this.activity = activity;
         this.txtViewHoldToUnlock = lockScreenLayout.txtViewUnlock;
+        // The words lie over the lock screen's layer, so they take the hold themselves.
+        txtViewHoldToUnlock.setOnTouchListener(unlockTouchListener);
         this.imgViewHoldToUnlock = lockScreenLayout.imgViewUnlock;
         this.imgViewHoldToUnlockBackground = lockScreenLayout.imgViewHoldToUnlockBackground;
         this.imgViewLockScreenFullBackground = lockScreenDetailsBackground;

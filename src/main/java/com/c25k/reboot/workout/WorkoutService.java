@@ -542,6 +542,8 @@ public class WorkoutService extends Service implements StepCounter.StepListener 
         // task. Otherwise rewind, so with duration 300, 200 left becomes 260.
         if (currentTaskSeconds + WORKOUT_INTERVAL_SECONDS >= currentTask.getDuration()) {
             setupPreviousTask();
+            updateNotification(LocalNotificationManager.getUserNotification(getApplicationContext(),
+                    LocalNotificationManager.buildNotificationMessage(currentTask), getSelectedExerciseId(), stepNumber));
             setWorkoutProgress();
             buildAlerts();
             playAlert();

@@ -9,9 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -169,16 +171,19 @@ public class WorkoutRunTest {
 
         // Pause stops the clock, resume restarts it.
         click(R.id.playPauseBtn);
+        assertEquals(app.getString(R.string.text_resume).toUpperCase(), text(R.id.txtViewWorkoutPauseResume));
         idleFor(100); // a tick the timer thread was already posting
         String paused = text(R.id.txtViewElapsedTime);
         idleFor(1300);
         assertEquals(paused, text(R.id.txtViewElapsedTime));
         click(R.id.playPauseBtn);
         waitFor(() -> !text(R.id.txtViewElapsedTime).equals(paused), "clock runs again after resume");
+        assertEquals(app.getString(R.string.text_pause).toUpperCase(), text(R.id.txtViewWorkoutPauseResume));
 
         // Previous goes back from the first run to the warm-up.
         click(R.id.previousImageButton);
         assertEquals(warmup, text(R.id.txtViewWorkoutType));
+        assertEquals(app.getString(R.string.text_begin_your_warmup), notificationText());
 
         // Skip to the end.
         while (shadowOf(home).getNextStartedActivity() != null) {
@@ -203,6 +208,23 @@ public class WorkoutRunTest {
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.imgViewWorkoutState).getVisibility());
         realm.close();
+    }
+
+    @Test
+    public void holdingTheLockBarWordsUnlocks() {
+        startWorkout();
+        click(R.id.layoutFacebook);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View words = home.findViewById(R.id.txtViewUnlock);
+        assertEquals(View.VISIBLE, words.getVisibility());
+        int[] at = new int[2];
+        words.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        View window = home.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+        assertNotEquals(View.VISIBLE, home.findViewById(R.id.layoutLockScreenDetailsBackground).getVisibility());
     }
 
     @Test
