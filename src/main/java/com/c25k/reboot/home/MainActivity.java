@@ -1257,8 +1257,8 @@ public class MainActivity extends AdManagerActivity {
                 InterstitialAdManager.requestNewOguryAd(this);
             }
             WorkoutContentManager.setupWorkoutProgressSkin(workoutProgressLayout, layoutWorkoutProgress, workoutDetailsTimeLayout);
-            // The workout is running, so the next play/pause click pauses it.
-            workoutState = WorkoutUtils.WORKOUT_STATE.PAUSE;
+            // The workout is running, so the button reads Pause and the next click pauses it.
+            workoutUpdateManager.pauseResumeWorkout(WorkoutUtils.WORKOUT_STATE.PAUSE, getString(R.string.text_pause).toUpperCase(), ContextCompat.getColor(this, R.color.colorPink));
             if (selectedExercise != null) {
                 WorkoutContentManager.updateWorkoutDescriptionData(workoutDescriptionLayout, rootWorkoutDescription, selectedExercise);
                 // Segment markers from an earlier run are removed before the service starts.

@@ -231,6 +231,7 @@ public class WorkoutRunTest {
     public void endAfterConfirmGoesBackToStartAndLeavesExerciseUndone() {
         startWorkout();
         assertNotEquals(View.VISIBLE, home.findViewById(R.id.layoutWorkoutStart).getVisibility());
+        click(R.id.playPauseBtn);
         click(R.id.btnEndWorkout);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull("End asks for confirmation", dialog);
@@ -241,5 +242,8 @@ public class WorkoutRunTest {
         Realm realm = Realm.getDefaultInstance();
         assertEquals(0, DatabaseHelper.getExerciseById(realm, 0).getIsFinished());
         realm.close();
+        // Ended while paused, the next workout's button reads Pause again.
+        click(R.id.btnStartWorkout);
+        assertEquals(app.getString(R.string.text_pause).toUpperCase(), text(R.id.txtViewWorkoutPauseResume));
     }
 }
