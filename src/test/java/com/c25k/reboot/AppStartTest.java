@@ -1,8 +1,11 @@
 package com.c25k.reboot;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Notification;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,16 +15,20 @@ import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.c25k.reboot.database.DatabaseHelper;
 import com.c25k.reboot.home.BaseActivity;
 import com.c25k.reboot.home.MainActivity;
 import com.c25k.reboot.intro.IntroPageActivity;
 import com.c25k.reboot.moreApps.MoreAppsActivity;
 import com.c25k.reboot.moreApps.UtilsMoreApps;
+import com.c25k.reboot.share.ShareActivity;
 import com.c25k.reboot.splash.SplashActivity;
 import com.c25k.reboot.tips.TipsScreenActivity;
+import com.c25k.reboot.utils.ActivityNavigationManager;
 import com.c25k.reboot.utils.SharedPreferencesUtils;
 import com.c25k.reboot.workout.WorkoutService;
 
@@ -35,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
@@ -43,6 +51,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+
+import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,7 +114,11 @@ public class AppStartTest {
         MainLoop.until(() -> BaseActivity.companyItems != null && BaseActivity.companyItems.size() > 1);
         intro.findViewById(R.id.imgViewClose).performClick();
         idle();
-        assertTrue(((RecyclerView) intro.findViewById(R.id.recyclerViewConsentItems)).getAdapter().getItemCount() > 1);
+        RecyclerView consents = intro.findViewById(R.id.recyclerViewConsentItems);
+        assertTrue(consents.getAdapter().getItemCount() > 1);
+        // An expanded row shows its company's logo.
+        consents.getChildAt(1).findViewById(R.id.constraintParentView).performClick();
+        MainLoop.until(() -> consents.getChildAt(1).findViewById(R.id.imgBtnCompanyLogo).isShown() && ((ImageView) consents.getChildAt(1).findViewById(R.id.imgBtnCompanyLogo)).getDrawable() != null);
         shot(intro, "consent");
         intro.findViewById(R.id.btnAcceptAllAndContinue).performClick();
         next = waitForNextScreen(intro);
@@ -134,6 +148,21 @@ public class AppStartTest {
         TipsScreenActivity tips = Robolectric.buildActivity(TipsScreenActivity.class, next).setup().visible().get();
         assertFalse(((TextView) tips.findViewById(R.id.txtViewQuote)).getText().toString().isEmpty());
         shot(tips, "tips");
+
+        // Registered with the e-mail list, the tips screen shows the apps' icons.
+        ((TextView) tips.findViewById(R.id.etxtTipEmail)).setText("runner@mail.example");
+        tips.findViewById(R.id.btnRegisterNow).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        MainLoop.until(() -> ShadowDialog.getLatestDialog() != progress);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainLoop.until(() -> tips.findViewById(R.id.app_image) != null && ((ImageView) tips.findViewById(R.id.app_image)).getDrawable() != null);
+        shot(tips, "tips_registered");
+
+        // The share screen, opened as home opens it at a workout's end, shows the featured app's icon.
+        ActivityNavigationManager.startShareScreen(home, DatabaseHelper.getExerciseById(Realm.getDefaultInstance(), 0));
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shadowOf(home).getNextStartedActivity()).setup().visible().get();
+        MainLoop.until(() -> ((ImageView) share.findViewById(R.id.imgViewNextAppIcon)).getDrawable() != null);
+        shot(share, "share");
     }
 
     @Test
