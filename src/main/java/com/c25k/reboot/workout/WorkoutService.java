@@ -499,6 +499,13 @@ public class WorkoutService extends Service implements StepCounter.StepListener 
         if (realm != null && realm.isClosed()) {
             realm = Realm.getDefaultInstance();
         }
+        // The task that just ended goes to Google Fit as a session ending now.
+        Intent intent = new Intent(WORKOUT_SERVICE);
+        intent.putExtra(WorkoutServiceManager.ARGS_UPDATE_TYPE, "INSERT_SESSION");
+        intent.putExtra(WorkoutServiceManager.ARGS_EXERCISE_ID, currentExercise.getId());
+        intent.putExtra("TASK_NAME", currentTask.getName());
+        intent.putExtra("TASK_DURATION", currentTask.getDuration());
+        sendBroadcast(intent);
         // On the last task the workout ends, and the counters are forced to total and 0.
         if (currentTaskPosition < currentExercise.getTask().size() - 1) {
             // The skipped task's leftover seconds are credited before moving on, so the sum stays
@@ -512,13 +519,6 @@ public class WorkoutService extends Service implements StepCounter.StepListener 
             }
             updateNotification(LocalNotificationManager.getUserNotification(getApplicationContext(),
                     LocalNotificationManager.buildNotificationMessage(currentTask), getSelectedExerciseId(), stepNumber));
-
-            Intent intent = new Intent(WORKOUT_SERVICE);
-            intent.putExtra(WorkoutServiceManager.ARGS_UPDATE_TYPE, "INSERT_SESSION");
-            intent.putExtra(WorkoutServiceManager.ARGS_EXERCISE_ID, currentExercise.getId());
-            intent.putExtra("TASK_NAME", currentTask.getName());
-            intent.putExtra("TASK_DURATION", currentTask.getDuration());
-            sendBroadcast(intent);
 
             buildAlerts();
             playAlert();

@@ -110,14 +110,21 @@ public class GoogleFitWorkoutTest {
         MainLoop.until(() -> ShadowLog.getLogsForTag(GoogleFitSessionManager.TAG).stream().anyMatch(log -> log.msg.equals("Fitness Client Connected.")));
         runWorkoutToItsEnd();
 
-        boolean jogged = false;
+        List<String> activities = new java.util.ArrayList<>();
         for (Session session : Fitness.getSessionsClient(app, GoogleSignIn.getLastSignedInAccount(app)).getSessions()) {
             if (session.getEndTime(java.util.concurrent.TimeUnit.MILLISECONDS) >= before) {
                 assertTrue(session.getName(), session.getName().startsWith("Week 1 day 1 of "));
-                jogged |= FitnessActivities.RUNNING_JOGGING.equals(session.getActivity());
+                activities.add(session.getActivity());
             }
         }
-        assertTrue("the runs reach Google Fit", jogged);
+        // Each task, the last included, reaches Google Fit as it ends, under its own activity.
+        List<String> expected = new java.util.ArrayList<>();
+        Realm realm = Realm.getDefaultInstance();
+        for (com.c25k.reboot.database.models.Task task : DatabaseHelper.getExerciseById(realm, 0).getTask()) {
+            expected.add("jogging".equals(task.getName()) ? FitnessActivities.RUNNING_JOGGING : FitnessActivities.WALKING);
+        }
+        realm.close();
+        assertEquals(expected, activities);
     }
 
     @Test

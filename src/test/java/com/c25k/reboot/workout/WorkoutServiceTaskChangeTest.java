@@ -103,7 +103,8 @@ public class WorkoutServiceTaskChangeTest {
         send(NEXT, 1);
         // The 59 s left of the warm-up count as done.
         assertProgress("jogging", 60, 300, TOTAL - 300);
-        assertEquals("jogging", last(WorkoutServiceManager.ARGS_INSERT_SESSION).getStringExtra(WorkoutServiceManager.ARGS_TASK_NAME));
+        // The warm-up that ended goes to Google Fit.
+        assertEquals("warmup", last(WorkoutServiceManager.ARGS_INSERT_SESSION).getStringExtra(WorkoutServiceManager.ARGS_TASK_NAME));
     }
 
     @Test
