@@ -1,10 +1,6 @@
 package com.c25k.reboot.home;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
-import android.location.LocationManager;
 
 import com.c25k.reboot.MainLoop;
 import com.c25k.reboot.R;
@@ -14,7 +10,6 @@ import com.c25k.reboot.googleFit.GoogleFitSessionManager;
 import com.c25k.reboot.share.ShareActivity;
 import com.c25k.reboot.utils.SharedPreferencesUtils;
 import com.c25k.reboot.workout.WorkoutService;
-import com.c25k.reboot.workout.location.LocationService;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -33,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 
@@ -57,13 +51,7 @@ public class GoogleFitWorkoutTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(400, 0));
-        LocationService location = Robolectric.buildService(LocationService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, LocationService.class), location.onBind(null));
+        WorkoutRunTest.prepareWorkoutHost(app);
         SharedPreferencesUtils.getInstance().set(SharedPreferencesUtils.SHARED_PREF_GOOGLE_FIT_TERMS, 1);
     }
 

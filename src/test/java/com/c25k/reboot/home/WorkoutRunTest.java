@@ -65,6 +65,14 @@ public class WorkoutRunTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        prepareWorkoutHost(app);
+        homeController = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        home = homeController.get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Location granted and on, the location service bound and media playable, as a workout needs. */
+    static void prepareWorkoutHost(Application app) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -72,9 +80,6 @@ public class WorkoutRunTest {
         LocationService location = Robolectric.buildService(LocationService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, LocationService.class), location.onBind(null));
-        homeController = Robolectric.buildActivity(MainActivity.class).setup().visible();
-        home = homeController.get();
-        ShadowLooper.idleMainLooper();
     }
 
     @After
