@@ -10,7 +10,8 @@ http://127.0.0.1:PORT/HOST/PATH?QUERY.
 - Routes: every routes_*.py beside this file is imported; each defines
   ROUTES = {(method, "/host/path"): handler}, handler(path, query, body) -> (status, content_type,
   body_bytes). query is a dict of name -> first value (str); body is the request body (bytes).
-  A route claims its (method, path) whatever the query.
+  A route claims its (method, path) whatever the query; a path ending in "/*" claims every path
+  beneath it.
 - Files: any other GET (or HEAD) of /HOST/PATH answers the file data/HOST/PATH, ignoring the
   query; 404 when there is none.
 """
@@ -88,7 +89,8 @@ class Handler(BaseHTTPRequestHandler):
         url = urlsplit(self.path)
         query = {k: v[0] for k, v in parse_qs(url.query, keep_blank_values=True).items()}
         body = self._body()
-        handler = ROUTES.get((method, url.path))
+        handler = ROUTES.get((method, url.path)) or next(
+            (h for (m, p), h in ROUTES.items() if m == method and p.endswith("/*") and url.path.startswith(p[:-1])), None)
         if handler is not None:
             try:
                 status, content_type, answer = handler(url.path, query, body)

@@ -70,7 +70,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStartTest {
     private static Process server;
-    private static String serverUrl;
+    public static String serverUrl;
 
     @BeforeClass
     public static void startLocalServer() throws Exception {

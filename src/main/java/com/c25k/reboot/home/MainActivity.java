@@ -656,6 +656,13 @@ public class MainActivity extends AdManagerActivity {
                     updateUi();
                 }
                 break;
+            // The Fit permission or sign-in prompt returned; the client connects with it.
+            case GoogleFitSessionManager.GOOGLE_FIT_PERMISSIONS_REQUEST_CODE:
+            case GoogleFitSessionManager.REQUEST_OAUTH:
+                if (resultCode == RESULT_OK) {
+                    GoogleFitSessionManager.getInstance().connectFitnessClient();
+                }
+                break;
         }
     }
 

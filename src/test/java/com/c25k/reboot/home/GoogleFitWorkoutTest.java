@@ -1,6 +1,8 @@
 package com.c25k.reboot.home;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import com.c25k.reboot.MainLoop;
 import com.c25k.reboot.R;
@@ -39,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * With the Google Fit consent given, home hands the workout's sessions to Google Fit when an
- * account is signed in; signed out, it asks for the permission and the workout ends as before.
+ * account is signed in, or once the user signs in from its prompt; signed out, it asks for the
+ * permission and the workout ends as before.
  * Driven as WorkoutRunTest drives a workout.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +64,7 @@ public class GoogleFitWorkoutTest {
             service.destroy();
         }
         zzp.zzd(app).clear(); // signs out in the sign-in library
+        GoogleFitSessionManager.getInstance().disconnectFitnessClient();
     }
 
     private void openHome() {
@@ -87,17 +91,22 @@ public class GoogleFitWorkoutTest {
         assertEquals(ShareActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void workoutSessionsReachGoogleFitWhenSignedIn() throws Exception {
+    /** What a completed sign-in with the Fit scopes stores. */
+    private void signIn() throws Exception {
         GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"1\",\"email\":\"runner@example.com\",\"expirationTime\":4102444800,"
                 + "\"obfuscatedIdentifier\":\"1\",\"grantedScopes\":[\"https://www.googleapis.com/auth/fitness.activity.write\","
                 + "\"https://www.googleapis.com/auth/fitness.location.write\"]}");
-        zzp.zzd(app).zzc(GoogleSignInOptions.DEFAULT_SIGN_IN, account); // what a completed sign-in stores
-        long before = System.currentTimeMillis();
-        openHome();
-        MainLoop.until(() -> ShadowLog.getLogsForTag(GoogleFitSessionManager.TAG).stream().anyMatch(log -> log.msg.equals("Fitness Client Connected.")));
-        runWorkoutToItsEnd();
+        zzp.zzd(app).zzc(GoogleSignInOptions.DEFAULT_SIGN_IN, account);
+    }
 
+    private void waitForFitConnection() {
+        MainLoop.until(() -> ShadowLog.getLogsForTag(GoogleFitSessionManager.TAG).stream().anyMatch(log -> log.msg.equals("Fitness Client Connected.")));
+    }
+
+    /** Runs exercise 0 to its end; each task, the last included, reaches Google Fit as it ends, under its own activity. */
+    private void runWorkoutAndReadItBackFromFit() {
+        long before = System.currentTimeMillis();
+        runWorkoutToItsEnd();
         List<String> activities = new java.util.ArrayList<>();
         for (Session session : Fitness.getSessionsClient(app, GoogleSignIn.getLastSignedInAccount(app)).getSessions()) {
             if (session.getEndTime(java.util.concurrent.TimeUnit.MILLISECONDS) >= before) {
@@ -105,7 +114,6 @@ public class GoogleFitWorkoutTest {
                 activities.add(session.getActivity());
             }
         }
-        // Each task, the last included, reaches Google Fit as it ends, under its own activity.
         List<String> expected = new java.util.ArrayList<>();
         Realm realm = Realm.getDefaultInstance();
         for (com.c25k.reboot.database.models.Task task : DatabaseHelper.getExerciseById(realm, 0).getTask()) {
@@ -113,6 +121,24 @@ public class GoogleFitWorkoutTest {
         }
         realm.close();
         assertEquals(expected, activities);
+    }
+
+    @Test
+    public void workoutSessionsReachGoogleFitWhenSignedIn() throws Exception {
+        signIn();
+        openHome();
+        waitForFitConnection();
+        runWorkoutAndReadItBackFromFit();
+    }
+
+    @Test
+    public void signingInFromHomesPromptConnectsInTheSameVisit() throws Exception {
+        openHome();
+        Intent prompt = shadowOf(home).getNextStartedActivityForResult().intent;
+        signIn();
+        shadowOf(home).receiveResult(prompt, Activity.RESULT_OK, null);
+        waitForFitConnection();
+        runWorkoutAndReadItBackFromFit();
     }
 
     @Test
