@@ -21,6 +21,7 @@ public final class PlacedAgentInternal extends AgentBase {
   private PlacedAgentInternal(final Context context, final String appKey) {
 
     super(context, appKey);
+    if (context == null) return;
 
     // appContext must be set before setSyncInterval below, because saving the interval reads it.
     appContext = context.getApplicationContext();
@@ -40,7 +41,9 @@ public final class PlacedAgentInternal extends AgentBase {
   public static synchronized PlacedAgentInternal getInstance(final Context context, final String appKey) {
     if (instance == null) {
       instance = new PlacedAgentInternal(context, appKey);
-      instance.getInternalAgent().setAppContext(context.getApplicationContext());
+      if (context != null) {
+        instance.getInternalAgent().setAppContext(context.getApplicationContext());
+      }
       if (Config.DEBUG_LOGGING) {
         Logger.debug("PlacedAgent", new Object[]{"PlacedAgentInternal was null, creating new instance"});
       }
