@@ -80,11 +80,11 @@ class PlacedProvider {
   }
 
   /**
-   * Despite its name, this checks network availability and the stored registration flag. The
-   * insert methods silently drop data when it returns false.
+   * This checks the stored registration flag. The insert methods silently drop data when it
+   * returns false.
    */
   private boolean isRegisteredAndEnabled() {
-    return NetworkUtils.isNetworkAvailable(context) && isRegistered();
+    return isRegistered();
   }
 
   synchronized void insertLocationEvent(final LocationEvent locationEvent) {
