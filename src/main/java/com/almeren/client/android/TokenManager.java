@@ -116,7 +116,7 @@ public class TokenManager extends TokenProvider {
   }
 
   public boolean hasAccessToken() {
-    return getRefreshToken() != null;
+    return getAccessToken() != null;
   }
 
   /**
