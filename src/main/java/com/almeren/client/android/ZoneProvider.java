@@ -356,6 +356,8 @@ abstract class ZoneProvider {
 			}
 		}
 		if( noData == true){
+			// a partial or unparsable body is not kept for the cache
+			sb.setLength(0);
 
 			int fileRetryCount = getRetryCount(fileName);
 			// More than 5 means the sixth recorded retry onward.
