@@ -65,11 +65,13 @@ public class TransparentCircle extends View {
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setColor(getResources().getColor(R.color.color_tips_overlay_gray));
 		paint.setStyle(Paint.Style.FILL);
-		canvas.drawPaint(paint);
+		bitmap.eraseColor(Color.TRANSPARENT);
+		this.canvas.drawPaint(paint);
 		// The gray fill must be drawn first: CLEAR with a corner radius of width/2 turns the
 		// square into a circle and cuts it out of that fill.
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-		canvas.drawRoundRect(rectF, width / 2, width / 2, paint);
+		this.canvas.drawRoundRect(rectF, width / 2, width / 2, paint);
+		canvas.drawBitmap(bitmap, 0, 0, null);
 		super.onDraw(canvas);
 	}
 }
