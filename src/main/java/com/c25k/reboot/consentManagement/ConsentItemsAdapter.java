@@ -271,6 +271,7 @@ public class ConsentItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * hidden. Visibility is reset to VISIBLE first because holders are recycled.
      */
     private void loadCompanyLogo(CompanyItem companyItem, ImageView imageView) {
+        Glide.with(RunningApp.getApp()).clear(imageView);
         imageView.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(companyItem.getIcon())) {
             // placeholder(0) means no placeholder drawable is shown while the image loads.

@@ -1,6 +1,10 @@
 package com.c25k.reboot.tips;
 
+import android.os.AsyncTask;
+import android.os.Looper;
+
 import com.c25k.reboot.LocalHttp;
+import com.c25k.reboot.MainLoop;
 import com.c25k.reboot.RunningApp;
 import com.c25k.reboot.home.BaseActivity;
 import com.c25k.reboot.moreApps.UtilsMoreApps;
@@ -14,10 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 
 
 import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The more-apps plist behind the tips screen and the settings badge: what it yields and how often it is fetched. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +50,8 @@ public class MoreAppsDataTest {
                     + "<key>bundles</key><array>" + bundle("Running", 1) + bundle("Seen", 1) + "</array>"
                     + "</dict></plist>");
             assertEquals(Integer.valueOf(2), new GetTipsAndMoreAppsDataAsyncTask(null).doInBackground());
+            // The image downloads that this starts end here, not in a later test whose app they would not find.
+            MainLoop.until(MoreAppsDataTest::noAsyncTaskLeft);
         }
         assertEquals("Warm up", BaseActivity.tip);
         assertEquals("Keep going", BaseActivity.quote);
@@ -83,6 +91,11 @@ public class MoreAppsDataTest {
         prefs.set(SharedPreferencesUtils.SHARED_PREF_KEY_MORE_APPS_TIMESTAMP, 0L);
         assertEquals("second", UtilsMoreApps.requestMoreAppsPlist());
         assertTrue(prefs.get(SharedPreferencesUtils.SHARED_PREF_KEY_MORE_APPS_TIMESTAMP, 0L) > 0);
+    }
+
+    private static boolean noAsyncTaskLeft() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     private static String app(String name, int isNew) {
