@@ -102,6 +102,7 @@ public class CountryDetectionManager {
             // Either fine or coarse permission is enough for this path.
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                googleApiClient.disconnect();
                 return null;
             }
 
@@ -173,7 +174,7 @@ public class CountryDetectionManager {
         LogService.log(TAG, "isUserInEU() called with: context = [" + context + "], location = [" + location + "]");
         // Upper-casing lets lower-case SIM or network codes match, e.g. "de" becomes "DE". An
         // empty code is never in the set, so it gives false.
-        final String countryCode = getCountryCodeWithGeocoder(context, location).toUpperCase();
+        final String countryCode = getCountryCodeWithGeocoder(context, location).toUpperCase(Locale.US);
 
         final Set<String> countriesInEuropeanUnioSet = new HashSet<String>(Arrays.asList(countriesInEuropeanUnio));
 

@@ -55,6 +55,10 @@ public class ConsentRulesTest {
         assertFalse(detectEu());
         Locale.setDefault(Locale.ITALY);
         assertTrue(detectEu());
+        // Upper-cased the same whatever the device's language: in Turkish, "it" would become "İT".
+        Locale.setDefault(new Locale("tr", "TR"));
+        phone.setSimCountryIso("it");
+        assertTrue(detectEu());
     }
 
     @Test
