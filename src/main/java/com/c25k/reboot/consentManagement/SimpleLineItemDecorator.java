@@ -25,9 +25,9 @@ public class SimpleLineItemDecorator extends RecyclerView.ItemDecoration {
         int right = parent.getWidth() - parent.getPaddingRight();
 
         int childCount = parent.getChildCount();
-        // Starts at 1 and stops before childCount - 1, so the first and last attached children get
-        // no divider. With two or fewer children nothing is drawn.
-        for (int i = 1; i < childCount - 1; i++) {
+        // Starts at 0 and stops before childCount - 1, so the last attached child gets
+        // no divider. With one or no children nothing is drawn.
+        for (int i = 0; i < childCount - 1; i++) {
             View child = parent.getChildAt(i);
 
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)
