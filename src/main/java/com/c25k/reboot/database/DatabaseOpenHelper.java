@@ -149,7 +149,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
             // cancel it before the database is recreated.
             realm.beginTransaction();
             ArrayList<Task> tasks1 = getAllTasks();
-            if (tasks1 != null) {
+            if (tasks1 != null && realm.isInTransaction()) {
                 // Tasks go in before getAllExercises is called so each exercise can find its tasks
                 // in Realm.
                 realm.insertOrUpdate(tasks1);
@@ -318,13 +318,13 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 
     private void readCalories() {
         int index = 0;
-        try {
+        try (InputStream caloriesInput = RunningApp.getApp().getAssets().open("calories/c25k_calories.xml")) {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
             XmlPullParser xpp = factory.newPullParser();
 
 
-            xpp.setInput(RunningApp.getApp().getAssets().open("calories/c25k_calories.xml"), null);
+            xpp.setInput(caloriesInput, null);
             int eventType = xpp.getEventType();
             boolean readReal = false;
             // Each text node inside a real element is written to the exercise row whose id equals
