@@ -97,14 +97,13 @@ public class GoogleFitSessionManager
                 .addDataType(DataType.TYPE_LOCATION_SAMPLE, FitnessOptions.ACCESS_WRITE)
                 .addDataType(DataType.TYPE_ACTIVITY_SEGMENT, FitnessOptions.ACCESS_WRITE)
                 .build();
-        Scope mScope = new Scope("https://www.googleapis.com/auth/fitness.activity.write");
 
         if(!GoogleSignIn.hasPermissions(GoogleSignIn.getLastSignedInAccount(activity), fitnessOptions))
         {
             GoogleSignIn.requestPermissions(activity,
                     GOOGLE_FIT_PERMISSIONS_REQUEST_CODE,
                     GoogleSignIn.getLastSignedInAccount(activity),
-                    mScope);
+                    fitnessOptions);
         }
         else
         {
@@ -118,6 +117,11 @@ public class GoogleFitSessionManager
      */
     private void initializeGoogleApiClient()
     {
+        if(mFitnessClient != null)
+        {
+            mFitnessClient.disconnect();
+        }
+
         mFitnessClient = new GoogleApiClient.Builder(RunningApp.getApp())
                 .addApi(Fitness.SESSIONS_API)
                 .addApi(Fitness.SENSORS_API)

@@ -15,11 +15,14 @@ import com.c25k.reboot.workout.WorkoutService;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.SignInConfiguration;
 import com.google.android.gms.auth.api.signin.internal.zzp;
+import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.FitnessActivities;
 import com.google.android.gms.fitness.data.Session;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +34,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.List;
 
 import io.realm.Realm;
@@ -93,10 +97,24 @@ public class GoogleFitWorkoutTest {
 
     /** What a completed sign-in with the Fit scopes stores. */
     private void signIn() throws Exception {
+        signIn(Arrays.asList("https://www.googleapis.com/auth/fitness.activity.write", "https://www.googleapis.com/auth/fitness.location.write"));
+    }
+
+    /** What a sign-in stores when the user grants just the scopes given. */
+    private void signIn(List<String> scopes) throws Exception {
         GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"1\",\"email\":\"runner@example.com\",\"expirationTime\":4102444800,"
-                + "\"obfuscatedIdentifier\":\"1\",\"grantedScopes\":[\"https://www.googleapis.com/auth/fitness.activity.write\","
-                + "\"https://www.googleapis.com/auth/fitness.location.write\"]}");
+                + "\"obfuscatedIdentifier\":\"1\",\"grantedScopes\":" + new JSONArray(scopes) + "}");
         zzp.zzd(app).zzc(GoogleSignInOptions.DEFAULT_SIGN_IN, account);
+    }
+
+    /** The scopes that a sign-in prompt asks the user for. */
+    private static List<String> scopesAskedFor(Intent prompt) {
+        SignInConfiguration config = prompt.getBundleExtra("config").getParcelable("config");
+        List<String> scopes = new java.util.ArrayList<>();
+        for (Scope scope : config.zzm().getScopes()) {
+            scopes.add(scope.getScopeUri());
+        }
+        return scopes;
     }
 
     private void waitForFitConnection() {
@@ -135,7 +153,7 @@ public class GoogleFitWorkoutTest {
     public void signingInFromHomesPromptConnectsInTheSameVisit() throws Exception {
         openHome();
         Intent prompt = shadowOf(home).getNextStartedActivityForResult().intent;
-        signIn();
+        signIn(scopesAskedFor(prompt));
         shadowOf(home).receiveResult(prompt, Activity.RESULT_OK, null);
         waitForFitConnection();
         runWorkoutAndReadItBackFromFit();
