@@ -188,13 +188,13 @@ public class IntroPageFragment extends Fragment {
         if (Utils.isC25KApp()) {
             txtViewFacebook.setText(null);
             txtViewTwitterAndFacebook.setText(getString(R.string.text_c25k));
-            txtViewTwitterAndFacebook.setVisibility(View.VISIBLE);
+            txtViewTwitterAndFacebook.setVisibility(visibility);
             imgViewTwitter.setVisibility(View.INVISIBLE);
         } else {
             txtViewFacebook.setText(getString(R.string.text_zenlabsfitness));
             txtViewTwitterAndFacebook.setText(null);
             txtViewTwitterAndFacebook.setVisibility(View.GONE);
-            imgViewTwitter.setVisibility(View.VISIBLE);
+            imgViewTwitter.setVisibility(visibility);
         }
 
         // Only the last page slides the start button in.

@@ -1,6 +1,9 @@
 package com.c25k.reboot.intro;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.c25k.reboot.LocalHttp;
 import com.c25k.reboot.R;
@@ -68,6 +71,22 @@ public class IntroCloseTest {
         assertEquals(MainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
         assertTrue(intro.isFinishing());
         assertTrue(prefs.get(SharedPreferencesUtils.SHARED_PREF_ALL_CONSENT_MANAGEMENT_TERMS_ACCEPTED, false));
+    }
+
+    @Test
+    public void theSocialLinkShowsOnlyOnTheCommunityPage() {
+        IntroPageActivity intro = Robolectric.buildActivity(IntroPageActivity.class).setup().visible().get();
+        ViewPager pager = intro.findViewById(R.id.viewPagerIntro);
+        assertEquals(View.GONE, socialLinkOnPage(pager, 0).getVisibility());
+        pager.setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, socialLinkOnPage(pager, 2).getVisibility());
+    }
+
+    /** The pager's adapter hands back the page's fragment that it already holds. */
+    private static View socialLinkOnPage(ViewPager pager, int page) {
+        Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, page);
+        return fragment.getView().findViewById(R.id.txtViewTwitterAndFacebook);
     }
 
     @Test
