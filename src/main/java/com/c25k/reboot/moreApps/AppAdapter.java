@@ -63,6 +63,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
     @SuppressLint("CheckResult")
     @Override
     public void onBindViewHolder(@NonNull final AppViewHolder holder, final int position) {
+        holder.txt_alert.setVisibility(View.GONE);
         if (position < pages.size()) {
             // Clears the recycled holder's previous image before the new load completes.
             holder.app_image.setImageBitmap(null);
