@@ -37,7 +37,7 @@ public class DownloadIconsAsyncTask extends AsyncTask<Object, Void, Void> {
         } else {
             // For example, with 3 bundle pages, position 4 loads the image of app 1.
             int appsPosition = position - bundlePages.size();
-            if (appsPosition < apps.size() && apps.get(appsPosition).getImage() != null) {
+            if (appsPosition >= 0 && appsPosition < apps.size() && apps.get(appsPosition).getImage() != null) {
                 UtilsImage.loadAndSaveBitmap(apps.get(appsPosition).getImage());
             }
         }
