@@ -9,7 +9,7 @@ public class FavoritesMusicManager {
      * Creates the shared instance on the first call and returns that same instance on every later
      * call.
      */
-    public FavoritesMusicManager init() {
+    public static FavoritesMusicManager init() {
         if (instance == null) {
             instance = new FavoritesMusicManager();
         }
