@@ -105,6 +105,7 @@ public class GooglePlayMusicManager {
             cursor = RunningApp.getApp().getContentResolver().query(contentUri, projection, null, null, null);
             if (cursor != null) {
                 songsCursor = buildSongsCursor(cursor, songColumn);
+                cursor.close();
 
                 while (songsCursor.moveToNext()) {
                     // Index 0 holds the MediaStore audio id. The URI built from it is used as the
