@@ -454,7 +454,7 @@ public class MusicLayout {
                     ZenPowerMixPlayer.getInstance().stopMix();
                     selectedMusicType = MusicType.LOCAL_MUSIC;
                     setupPlayButton(true);
-                    currentSelectedSongsList = item.getSongsList();
+                    currentSelectedSongsList = item.getSongsList() == null ? null : new ArrayList<>(item.getSongsList());
                     MusicServiceManager.getInstance().updateSongsList(currentSelectedSongsList, true);
                 }
                 break;
@@ -466,7 +466,7 @@ public class MusicLayout {
                         stopMusic();
                     } else {
                         setupPlayButton(true);
-                        currentSelectedSongsList = item.getSongsList();
+                        currentSelectedSongsList = new ArrayList<>(item.getSongsList());
                         MusicServiceManager.getInstance().updateSongsList(currentSelectedSongsList, true);
                     }
                 }
