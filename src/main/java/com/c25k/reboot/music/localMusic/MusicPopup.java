@@ -65,7 +65,7 @@ public class MusicPopup {
         }
         if (!jsonObject.isNull("icon_image_zen_power_playlist")) {
             try {
-                iconZenPowerPlaylist = jsonObject.getString("icon_image_zen_power_playlist");
+                iconZenPowerPlaylist = Utils.serverUrl(jsonObject.getString("icon_image_zen_power_playlist"));
             } catch (JSONException e) {
                 LogService.log(TAG, e.getMessage());
             }
