@@ -42,8 +42,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     private MusicChangeListener musicChangeListener;
     private AudioManager audioManager;
     /**
-     * Set when focus is lost with ducking allowed, so the next focus gain knows it must restore
-     * volume or resume playback.
+     * Set when focus is lost transiently, with or without ducking, so the next focus gain knows it
+     * must restore volume or resume playback.
      */
     private boolean playOnAudioFocus = false;
 
@@ -76,7 +76,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
                     LogService.log(TAG, "AUDIOFOCUS_GAIN " + playOnAudioFocus);
-                    // Playback resumes only after a duck, when the player is not already playing,
+                    // Playback resumes only after a duck or a transient loss, when the player is not already playing,
                     // and when the user did not pause through pauseMusic. Every other gain just
                     // restores full volume.
                     if (playOnAudioFocus && !isMediaPlayerPlaying()) {
@@ -95,9 +95,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                     LogService.log(TAG, "AUDIOFOCUS_LOSS");
                     if (isMediaPlayerPlaying()) {
                         playOnAudioFocus = false;
-                        // A stopped player, unlike a paused one, must be prepared again before it
-                        // can start. Focus is given up as well.
-                        mediaPlayer.stop();
+                        // The player is paused rather than stopped, so it can start again without
+                        // a new prepare. Focus is given up as well.
+                        mediaPlayer.pause();
                         abandonAudioFocus();
                     }
                     break;
@@ -118,7 +118,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     LogService.log(TAG, "AUDIOFOCUS_LOSS_TRANSIENT");
                     if (isMediaPlayerPlaying()) {
-                        playOnAudioFocus = false;
+                        playOnAudioFocus = true;
                         mediaPlayer.pause();
                     }
                     break;
@@ -140,7 +140,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         } catch (IOException e) {
             e.printStackTrace();
             LogService.log(TAG, e.getMessage());
-            mediaPlayer.release();
+            resetMediaPlayer();
+            return;
         }
         try {
             mediaPlayer.prepareAsync();
@@ -276,7 +277,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     public void previousMusic() {
         resetMediaPlayer();
         if (songs != null && songs.size() > 0) {
-            if (currentSongPosition == 0) {
+            if (currentSongPosition == 0 || currentSongPosition > songs.size()) {
                 currentSongPosition = songs.size() - 1;
             } else {
                 currentSongPosition--;
@@ -300,6 +301,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
         LogService.log(TAG, "onError() called with: mediaPlayer = [" + this.mediaPlayer + "], i = [" + i + "], i1 = [" + i1 + "]");
         mediaPlayer.release();
+        if (this.mediaPlayer == mediaPlayer) {
+            this.mediaPlayer = null;
+        }
         LogService.log(TAG, "ERROR");
         return false;
     }
@@ -325,6 +329,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         LogService.log(TAG, "onDestroy() called");
         resetMediaPlayer();
         abandonAudioFocus();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 
