@@ -46,6 +46,7 @@ public class MusicServiceManager {
     private MusicService musicService;
     private Messenger musicMessenger;
     private boolean bound;
+    private boolean bindRequested;
     private ArrayList<Song> songs;
 
     private MusicService.MusicChangeListener musicChangeListener = new MusicService.MusicChangeListener() {
@@ -116,6 +117,7 @@ public class MusicServiceManager {
         if (!bound) {
             context.bindService(new Intent(context, MusicService.class), serviceConnection,
                     Context.BIND_AUTO_CREATE);
+            bindRequested = true;
         }
     }
 
@@ -125,7 +127,7 @@ public class MusicServiceManager {
      */
     public void unbindService(Context context) {
         LogService.log(TAG, "unbindService() called with: context = [" + context + "]");
-        if (bound) {
+        if (bound || bindRequested) {
             if (musicService != null) {
                 musicService.unregisterListener();
             }
@@ -138,6 +140,7 @@ public class MusicServiceManager {
             }
 
             bound = false;
+            bindRequested = false;
         }
     }
 
