@@ -59,6 +59,8 @@ public class MusicServiceUtils {
                 songsList.add(song);
                 LogService.log("ALBUMS",song.toString());
             } while (musicCursor.moveToNext());
+        }
+        if (musicCursor != null) {
             musicCursor.close();
         }
         return songsList;
@@ -109,11 +111,15 @@ public class MusicServiceUtils {
                         songArrayList.add(song);
                     }
                     while (musicCursor.moveToNext());
+                }
+                if (musicCursor != null) {
                     musicCursor.close();
                 }
                 playList.setSongs(songArrayList);
                 playListArrayList.add(playList);
             } while (playListCursor.moveToNext());
+        }
+        if (playListCursor != null) {
             playListCursor.close();
         }
 
