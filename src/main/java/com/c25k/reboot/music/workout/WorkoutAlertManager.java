@@ -73,6 +73,9 @@ public class WorkoutAlertManager implements MediaPlayer.OnCompletionListener, Me
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 mp.release();
+                if (mp == muteMediaPlayer) {
+                    muteMediaPlayer = null;
+                }
                 return false;
             }
         });
@@ -182,9 +185,9 @@ public class WorkoutAlertManager implements MediaPlayer.OnCompletionListener, Me
         LogService.log(TAG, "onError " + what + " " + extra);
         mp.release();
         resetAudioManager();
-        // Returning false lets MediaPlayer go on to call onCompletion, which moves the queue
-        // along.
-        return false;
+        // Release clears the listeners, so onCompletion is called here to move the queue along.
+        onCompletion(mp);
+        return true;
     }
 
     @Override
