@@ -52,7 +52,11 @@ public class GetZenMusicMixesByGenresAsyncTask extends AsyncTask<Void, Void, Arr
     @Override
     protected void onPostExecute(ArrayList<Mix> mixes) {
         super.onPostExecute(mixes);
-        dialog.dismiss();
+        try {
+            dialog.dismiss();
+        } catch (IllegalArgumentException ignored) {
+            // The activity window is already gone, so the dialog went with it.
+        }
         if (mixesCallback != null) {
             mixesCallback.onMixesLoaded(mixes);
         }
