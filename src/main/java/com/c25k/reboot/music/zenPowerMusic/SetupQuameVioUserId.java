@@ -129,7 +129,7 @@ public class SetupQuameVioUserId {
             for (int i = 0; i < digest.length; i++) {
                 // Masking with 0xff turns the signed byte into 0–255; for example, byte -1 becomes
                 // "ff" rather than "ffffffff".
-                stringBuffer.append(Integer.toHexString(digest[i] & 0xff));
+                stringBuffer.append(String.format("%02x", digest[i] & 0xff));
             }
             return stringBuffer.toString();
         } catch (NoSuchAlgorithmException e) {
