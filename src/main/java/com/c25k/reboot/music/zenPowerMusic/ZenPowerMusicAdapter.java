@@ -128,11 +128,11 @@ public class ZenPowerMusicAdapter extends RecyclerView.Adapter<ZenPowerMusicAdap
      * Set the color for the empty stars of the rating rating bar to be orange instead of default grey
      */
     private void setRatingBarStyle(RatingBar ratingBar) {
-        // Tints all three layers of the star drawable, filled stars included, and runs on every
-        // bind.
+        // Tints the empty and secondary layers of the star drawable, leaves the filled stars
+        // untinted, and runs on every bind.
         LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable();
         int color = ContextCompat.getColor(activity, R.color.orange_color);
-        stars.getDrawable(2).setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+        stars.getDrawable(2).clearColorFilter();
         stars.getDrawable(0).setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         stars.getDrawable(1).setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
     }
