@@ -236,6 +236,7 @@ public class LocalNotificationManager {
         if (alarmManager != null) {
             alarmManager.cancel(intent);
         }
+        intent.cancel();
     }
 
     /**
