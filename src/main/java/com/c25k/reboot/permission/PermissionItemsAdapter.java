@@ -94,6 +94,7 @@ public class PermissionItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 });
 
                 permissionViewHolder.imgViewEnableResult.setEnabled(true);
+                permissionViewHolder.txtViewEnable.setEnabled(true);
                 // Both indicators show whether ACCESS_FINE_LOCATION is granted, whatever item the
                 // row holds. The grant is re-read on each bind.
                 permissionViewHolder.txtViewEnable.setSelected(PermissionUtils.isPermissionGranted(activity, Manifest.permission.ACCESS_FINE_LOCATION));
