@@ -102,6 +102,7 @@ public class RewardableVideoManager implements RewardedVideoAdListener {
     }
 
     public void destroyVideoAd(Context context) {
+        rewardedVideoListener = null;
         if (mRewardedVideoAd != null) {
             mRewardedVideoAd.destroy(context);
         }
@@ -133,6 +134,7 @@ public class RewardableVideoManager implements RewardedVideoAdListener {
         if (rewardedVideoListener != null) {
             rewardedVideoListener.onVideoClosed();
         }
+        rewardedVideoListener = null;
     }
 
     @Override
