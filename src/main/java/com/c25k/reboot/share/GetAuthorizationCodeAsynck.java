@@ -26,10 +26,11 @@ public class GetAuthorizationCodeAsynck extends AsyncTask<String, Void, String> 
      */
     private String startAuthorization(String urlString, String data) {
 
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(Utils.serverUrl(urlString));
 
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
 
             // Both limits are 1000 ms, so a slow network fails here and returns null.
             connection.setReadTimeout(1000);
@@ -47,19 +48,28 @@ public class GetAuthorizationCodeAsynck extends AsyncTask<String, Void, String> 
             // Encoded with the platform default charset.
             out.write(data.getBytes());
             out.flush();
+            out.close();
 
             connection.connect();
 
             InputStream in = new BufferedInputStream(connection.getInputStream());
 
 
-            return readStream(in);
+            try {
+                return readStream(in);
+            } finally {
+                in.close();
+            }
 
         } catch (MalformedURLException e) {
 
             LogService.log(TAG, e.getMessage());
         } catch (IOException e) {
             LogService.log(TAG, e.getMessage());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return null;
