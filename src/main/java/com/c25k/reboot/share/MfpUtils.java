@@ -35,9 +35,10 @@ class MfpUtils {
     static String postData(String urlString, String accessToken, String userIdString) {
         Log.d(TAG, "postData() called with: urlString = [" + MFP_URL + "], obj = [" + urlString + "]");
         String result = null;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(Utils.serverUrl(MFP_URL));
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             // Both timeouts are one second, so a slow server makes the call return null.
             connection.setReadTimeout(1000);
             connection.setConnectTimeout(1000);
@@ -52,13 +53,23 @@ class MfpUtils {
             BufferedOutputStream out = new BufferedOutputStream(connection.getOutputStream());
             out.write(urlString.getBytes());
             out.flush();
+            out.close();
             // The body has already been written and flushed. getOutputStream opened the connection
             // earlier.
             connection.connect();
 
-            result = readStream(new BufferedInputStream(connection.getInputStream()));
+            BufferedInputStream in = new BufferedInputStream(connection.getInputStream());
+            try {
+                result = readStream(in);
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             LogService.log(TAG, e.getMessage());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return result;
     }
