@@ -47,7 +47,8 @@ public class MyFitnessPalLogCardioExerciseTask extends AsyncTask<String, Void, B
 
         // Realm instances are confined to the thread that opened them, so this exercise and its
         // tasks are only used inside this method.
-        Exercise exercise = DatabaseHelper.getExerciseById(Realm.getDefaultInstance(), exerciseId);
+        Realm realm = Realm.getDefaultInstance();
+        Exercise exercise = DatabaseHelper.getExerciseById(realm, exerciseId);
 
         if (exercise != null) {
 
@@ -148,6 +149,7 @@ public class MyFitnessPalLogCardioExerciseTask extends AsyncTask<String, Void, B
             result = false;
         }
 
+        realm.close();
         return result;
     }
 
