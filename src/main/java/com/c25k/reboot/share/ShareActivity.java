@@ -309,7 +309,7 @@ public class ShareActivity extends BaseActivity implements OnMapReadyCallback {
                 PermissionUtils.handlePermissionResult(permissions,grantResults, Manifest.permission.READ_EXTERNAL_STORAGE, readStoragePermissionListener);
                 break;
             case 245:
-                PermissionUtils.handlePermissionResult(permissions,grantResults, Manifest.permission.WRITE_EXTERNAL_STORAGE, readStoragePermissionListener);
+                PermissionUtils.handlePermissionResult(permissions,grantResults, Manifest.permission.WRITE_EXTERNAL_STORAGE, writeStoragePermissionListener);
                 break;
         }
     }
