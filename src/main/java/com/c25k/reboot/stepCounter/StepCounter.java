@@ -9,6 +9,8 @@ import android.hardware.SensorManager;
 import com.c25k.reboot.RunningApp;
 import com.c25k.reboot.utils.LogService;
 
+import java.util.Arrays;
+
 /**
  * Counts steps from the accelerometer. The direction of gravity is estimated from the average of
  * the latest readings; the acceleration along it, less gravity itself, rises above a threshold
@@ -78,6 +80,9 @@ public class StepCounter implements SensorEventListener {
     }
 
     private void resetDetector() {
+        Arrays.fill(gravityX, 0f);
+        Arrays.fill(gravityY, 0f);
+        Arrays.fill(gravityZ, 0f);
         gravityCount = 0;
         verticalCount = 0;
         isAboveThreshold = false;
