@@ -31,7 +31,7 @@ public class AutoSizeTextView extends AppCompatTextView {
     /**
      * Skipped while the width is 0, as before the first layout. The scale is the available width
      * over the text width. For example, 180 px available and 240 px of text give 0.75. Text that
-     * already fits leaves the scale untouched.
+     * already fits is shown at full scale.
      */
     private void refitText(String text, int textWidth) {
         if (textWidth > 0) {
@@ -41,10 +41,15 @@ public class AutoSizeTextView extends AppCompatTextView {
              
             // Calculate the text boundaries
             Rect bounds = new Rect();
+            float oldScaleX = textPaint.getTextScaleX();
+            textPaint.setTextScaleX(1f);
             textPaint.getTextBounds(text, 0, text.length(), bounds);     
+            textPaint.setTextScaleX(oldScaleX);
             float boundsWidth = bounds.width();
             if(boundsWidth > availableWidth) {
                 setTextScaleX(availableWidth / boundsWidth);
+            } else {
+                setTextScaleX(1f);
             }
         }
     }
