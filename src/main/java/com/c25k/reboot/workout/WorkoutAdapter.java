@@ -121,9 +121,9 @@ public class WorkoutAdapter extends RealmRecyclerViewAdapter<Exercise, WorkoutAd
                         holder.imgViewWorkoutState.setVisibility(View.VISIBLE);
                         itemClickListener.onItemLongClicked(exercise);
                     }
-                    // Returning false leaves the long press unconsumed, so the click listener may
-                    // still fire on release.
-                    return false;
+                    // Returning true consumes the long press, so the click listener does not
+                    // fire on release.
+                    return true;
                 }
             });
         }
