@@ -121,6 +121,7 @@ public class WorkoutService extends Service implements StepCounter.StepListener 
         // Any start with a non-empty exercise restarts the timing from the first task. With no
         // exercise, or one with no tasks, no timer starts.
         if (currentExercise != null && currentExercise.getTask().size() > 0) {
+            currentTaskPosition = 0;
             currentTask = currentExercise.getTask().get(0);
             if (currentTask != null) {
                 currentTaskSeconds = currentTask.getDuration();
