@@ -203,8 +203,13 @@ public class WorkoutServiceManager {
                             int duration = extras.getInt(ARGS_TASK_DURATION);
 
                             if (googleFitSessionManager != null) {
-                                Exercise exercise = DatabaseHelper.getExerciseById(Realm.getDefaultInstance(), exerciseId);
-                                googleFitSessionManager.insertFitnessData(context, exercise, name, duration);
+                                Realm realm = Realm.getDefaultInstance();
+                                try {
+                                    Exercise exercise = DatabaseHelper.getExerciseById(realm, exerciseId);
+                                    googleFitSessionManager.insertFitnessData(context, exercise, name, duration);
+                                } finally {
+                                    realm.close();
+                                }
                             }
                             break;
                     }
