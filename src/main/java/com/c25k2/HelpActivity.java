@@ -169,7 +169,6 @@ public class HelpActivity extends FragmentActivity {
                 }
                 pagerIndexerRemove(3);
                 pagerIndexerRemove(2);
-                pagerIndexerRemove(1);
             }
 			// now we add the listeners
 			for (int i=0; i < pageIndexer.getChildCount(); i++) {
