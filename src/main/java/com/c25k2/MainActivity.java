@@ -83,6 +83,7 @@ import com.plist.xml.parser.PListXMLHandler;
 import com.plist.xml.parser.PListXMLParser;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -649,15 +650,19 @@ public class MainActivity extends BillingActivity implements ActivityCompat.OnRe
     }
 
     /**
-     * All teardown shares one try: an exception in an earlier step, such as a null client, skips
-     * the later ones and is swallowed.
+     * All teardown shares one try: an exception in an earlier step skips the later ones and is
+     * swallowed.
      */
     @Override
     public void onDestroy() {
         try {
             databaseManager.close();
-            if(mClient.isConnected()) {
-                mClient.disconnect();
+            if(mClient != null) {
+                mClient.unregisterConnectionCallbacks(this);
+                mClient.unregisterConnectionFailedListener(this);
+                if(mClient.isConnected()) {
+                    mClient.disconnect();
+                }
             }
             if (musicFragment != null) {
                 musicFragment.doUnbindService();
@@ -884,8 +889,10 @@ public class MainActivity extends BillingActivity implements ActivityCompat.OnRe
         // One try covers the whole loop, so a failed read or date parse stops the import at that
         // exercise; earlier writes stay.
         if (exist) {
+            InputStream in = null;
             try {
-                mC25k = serialiser.read(Workout.class, openFileInput(Config.WORK_OUT_DATABASE.replace("sqlite", "xml")), false);
+                in = openFileInput(Config.WORK_OUT_DATABASE.replace("sqlite", "xml"));
+                mC25k = serialiser.read(Workout.class, in, false);
                 List<Exercise> exercises = mC25k.getExercises();
                 for (Exercise exercise : exercises) {
                     if (exercise.isComplete()) {
@@ -897,6 +904,14 @@ public class MainActivity extends BillingActivity implements ActivityCompat.OnRe
 
             } catch (Throwable t) {
                 t.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
@@ -1065,7 +1080,7 @@ public class MainActivity extends BillingActivity implements ActivityCompat.OnRe
 
     private void buildFitnessClient() {
 // Create the Google API Client
-        mClient = new GoogleApiClient.Builder(this)
+        mClient = new GoogleApiClient.Builder(getApplicationContext())
                 .addApi(Fitness.SENSORS_API)
                 .addApi(Fitness.RECORDING_API)
                 .addApi(Fitness.SESSIONS_API)
@@ -1154,7 +1169,7 @@ public class MainActivity extends BillingActivity implements ActivityCompat.OnRe
      * Images are loaded into new, unattached ImageViews; nothing here displays them.
      */
     private void loadImages(Activity c, BitmapManager bm, MusicPopup mp) {
-        if (mp.getIconPlaylist() != null) bm.displayImage(mp.getIconZenPowerPlaylist(), new ImageView(c), null);
+        if (mp.getIconZenPowerPlaylist() != null) bm.displayImage(mp.getIconZenPowerPlaylist(), new ImageView(c), null);
         if (mp.getIconMusicBar() != null) bm.displayImage(mp.getIconMusicBar(), new ImageView(c), null);
     }
 
@@ -1174,7 +1189,7 @@ public class MainActivity extends BillingActivity implements ActivityCompat.OnRe
                 break;
             case 216:
                 if (musicFragment != null) {
-                    mainFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                    musicFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 }
                 break;
             case 217:
@@ -1222,7 +1237,7 @@ public class MainActivity extends BillingActivity implements ActivityCompat.OnRe
                 if (background != null && !background.isRecycled()) {
                     background.recycle();
                 }
-                background = view.getDrawingCache();
+                background = view.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
                 _stackBlurManager = new StackBlurManager(background);
             } catch (Throwable th) {
                 th.printStackTrace();
@@ -1336,7 +1351,7 @@ public class MainActivity extends BillingActivity implements ActivityCompat.OnRe
                     // The alert count is new apps plus new bundle pages. It feeds both the red
                     // bubble and the launcher badge.
                     MORE_APPS_ALERTS_COUNT = moreAppsManager.getNewAppsCount() + moreAppsManager.getNewPagesCount();
-                    UtilsBadge.setBadge(MainActivity.this, MORE_APPS_ALERTS_COUNT);
+                    setMoreAppsAlertCount();
 
                     if (moreAppsFragment != null) {
                         moreAppsFragment.setApps(apps);
