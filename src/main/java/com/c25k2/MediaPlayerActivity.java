@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.c25k2.utils.Config;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -46,8 +47,8 @@ public abstract class MediaPlayerActivity extends Activity implements
 
 	protected MediaPlayer mMediaPlayer = new MediaPlayer();
 	/**
-	 * Static and replaced by every playSound or playAlert call. Each player is released only by
-	 * its own completion or error listener.
+	 * Static and replaced by every playSound or playAlert call. Each player is released by its own
+	 * completion or error listener, or at once when audio focus is not granted.
 	 */
 	private static MediaPlayer mSoundPlayer;
 
@@ -64,6 +65,8 @@ public abstract class MediaPlayerActivity extends Activity implements
 	 * skipped while it is set.
 	 */
 	private boolean callAndPause = false;
+
+	private PhoneStateListener mCallListener;
 
 	protected abstract TextView getArtistName();
 
@@ -135,6 +138,7 @@ public abstract class MediaPlayerActivity extends Activity implements
 		};
 
 		manager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+		mCallListener = listener;
 
 	}
 
@@ -203,7 +207,7 @@ public abstract class MediaPlayerActivity extends Activity implements
 
 			Uri uri = ContentUris.withAppendedId(sArtworkUri, mMediaCursor.getLong(music_column_index));
 			ContentResolver res = getContentResolver();
-			InputStream in;
+			InputStream in = null;
 			try {
 				BitmapFactory.Options o = new BitmapFactory.Options();
 				// Decodes at half width and height, a quarter of the pixels. For example, 500x500
@@ -215,6 +219,13 @@ public abstract class MediaPlayerActivity extends Activity implements
 			} catch (FileNotFoundException e) {
 				getAlbumImage().setImageDrawable(
 						getResources().getDrawable(Config.ICON));
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 	}
@@ -250,6 +261,8 @@ public abstract class MediaPlayerActivity extends Activity implements
 				});
 			} catch (Throwable t) {
 				t.printStackTrace();
+				getButtonPause().setVisibility(View.GONE);
+				getButtonPlay().setVisibility(View.VISIBLE);
 			}
 		} else {
 
@@ -336,6 +349,10 @@ public abstract class MediaPlayerActivity extends Activity implements
 							AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
 					if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED)
 						mSoundPlayer.start();
+					else {
+						mSoundPlayer.release();
+						return;
+					}
 
 					mSoundPlayer
 							.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -394,6 +411,9 @@ public abstract class MediaPlayerActivity extends Activity implements
 						if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
 							mSoundPlayer.setVolume(mVolume, mVolume);
 							mSoundPlayer.start();
+						} else {
+							mSoundPlayer.release();
+							return;
 						}
 					}
 					mSoundPlayer
@@ -447,6 +467,13 @@ public abstract class MediaPlayerActivity extends Activity implements
 		getButtonPause().setVisibility(View.GONE);
 		getButtonPlay().setVisibility(View.VISIBLE);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		manager.listen(mCallListener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
 	}
 
 	@Override
