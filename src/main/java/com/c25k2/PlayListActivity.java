@@ -100,6 +100,15 @@ public class PlayListActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				mIsPlaylist = false;
+				String[] projection1 = {
+						android.provider.MediaStore.Audio.Media._ID,
+						android.provider.MediaStore.Audio.Media.DATA,
+						android.provider.MediaStore.Audio.Media.ARTIST,
+						android.provider.MediaStore.Audio.Media.TITLE,
+						android.provider.MediaStore.Audio.Media.ALBUM_ID };
+				mProjection = projection1;
+				mUri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+				mSelection = null;
 				mListView
 						.setAdapter(new MusicAdapter(PlayListActivity.this,
 								soundCursor,mIsPlaylist));
@@ -136,6 +145,7 @@ public class PlayListActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(Cursor result) {
+			Cursor oldSongs = songs;
 			songs = result;
 
 			if (progress_dialog != null && progress_dialog.isShowing()) {
@@ -143,6 +153,8 @@ public class PlayListActivity extends Activity {
 			}
 
 			mListView.setAdapter(new MusicAdapter(PlayListActivity.this, songs,mIsPlaylist));
+			if (oldSongs != null)
+				oldSongs.close();
 
 		}
 	}
@@ -191,6 +203,17 @@ public class PlayListActivity extends Activity {
 			// Shows the all-songs list first.
 			findViewById(R.id.btnSounds).performClick();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (songs != null)
+			songs.close();
+		if (soundCursor != null)
+			soundCursor.close();
+		if (playlistCursor != null)
+			playlistCursor.close();
 	}
 
 	@Override

@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The playlist picker lists what the media store holds and returns the song chosen. */
@@ -87,6 +88,13 @@ public class PlayListActivityTest {
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals(MediaStore.Audio.Playlists.Members.getContentUri("external", 7), result.getData());
         assertEquals(1, result.getIntExtra("position", -1));
+
+        // Back to all songs after a playlist: the song chosen is looked up among all songs.
+        picker.findViewById(R.id.btnSounds).performClick();
+        list.performItemClick(null, 1, 2);
+        result = shadowOf(picker).getResultIntent();
+        assertEquals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, result.getData());
+        assertNull(result.getStringExtra("selection"));
     }
 
     private static String rowText(ListView list, int position, int id) {
