@@ -134,7 +134,7 @@ public class SetupQuameVioUserId {
             // Create Hex String
             StringBuffer hexString = new StringBuffer();
             for (int i = 0; i < messageDigest.length; i++)
-                hexString.append(Integer.toHexString(0xFF & messageDigest[i]));
+                hexString.append(String.format("%02x", 0xFF & messageDigest[i]));
             hash = hexString.toString();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -157,19 +157,22 @@ public class SetupQuameVioUserId {
     }
 
     private static void showDialog(Activity activity) {
-        if (dialog == null) {
-            dialog = Utils.createAndShowProgressDialog(activity);
-        } else {
-            dialog.show();
-        }
+        dismissDialog();
+        dialog = Utils.createAndShowProgressDialog(activity);
     }
 
     /**
-     * The reference is cleared only when a showing dialog is dismissed.
+     * A showing dialog is dismissed, and the reference is always cleared.
      */
     private static void dismissDialog() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+        if (dialog != null) {
+            if (dialog.isShowing()) {
+                try {
+                    dialog.dismiss();
+                } catch (IllegalArgumentException e) {
+                    C25kLog.d(TAG, e.getMessage() + " ");
+                }
+            }
             dialog = null;
         }
     }
