@@ -457,7 +457,7 @@ public class ShareActivity extends Activity {
 			// The rating prompt is never shown after rating. It appears when the last-workout
 			// value is 1, or otherwise when the last-exercise value is 1 and the user has not
 			// refused before.
-			if (!Appirater.alreadyRated(this)) {
+			if (!Appirater.alreadyRated(this) && mExercise != null) {
 				if (mExercise.getLastWorkout() != 1) {
 					if (!Appirater.alreadyRefused(this) && mExercise.getLastExercise() == 1) {
 						UtilsDialog.createRateDialog(this);
@@ -738,12 +738,13 @@ public class ShareActivity extends Activity {
 
 	private void postMessageToTwitter(final String sharingText) {
 		showProgressDialog();
+		final boolean isShowTwitterDialog = mIsShowTwitterDialog;
+		mIsShowTwitterDialog = false;
 		AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 			@Override
 			protected Void doInBackground(Void... params) {
-				// The flag is read for this post and then cleared, on the worker thread.
-				mTwitterHelper.post(sharingText, mIsShowTwitterDialog);
-				mIsShowTwitterDialog = false;
+				// The flag was read for this post and cleared on the UI thread before the task started.
+				mTwitterHelper.post(sharingText, isShowTwitterDialog);
 				return null;
 			}
 
@@ -922,6 +923,7 @@ public class ShareActivity extends Activity {
                 InstagramHelper.shareOnInstagram(ShareActivity.this, instFile, false);
             } catch (IOException e) {
                 e.printStackTrace();
+                showErrorDialog(e.getMessage());
             }
         }
 
@@ -1108,11 +1110,12 @@ public class ShareActivity extends Activity {
     public static String postData(String url, String data) {
         URL u;
         String response = null;
+        HttpURLConnection urlConnection = null;
         // Only URL and I/O errors are caught and give null. Other runtime exceptions reach the
         // caller.
         try {
             u = new URL(url);
-            HttpURLConnection urlConnection = (HttpURLConnection) u.openConnection();
+            urlConnection = (HttpURLConnection) u.openConnection();
             // Both timeouts are one second. A slow network surfaces as an IOException, and the
             // method returns null.
             urlConnection.setReadTimeout(1000);
@@ -1126,16 +1129,22 @@ public class ShareActivity extends Activity {
             OutputStream out = new BufferedOutputStream(urlConnection.getOutputStream());
             out.write(data.getBytes());
             out.flush();
+            out.close();
             // getOutputStream has already opened the connection, so this call has no further
             // effect.
             urlConnection.connect();
             InputStream in = new BufferedInputStream(urlConnection.getInputStream());
             response = readStream(in);
+            in.close();
             Log.d("RESPONSE", response);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return response;
     }
