@@ -186,10 +186,12 @@ public class WorkoutService extends Service implements LocationListener {
                 } else {
                     // Both refusals leave the service without a workout or a foreground
                     // notification.
-                    return -1;
+                    stopSelf();
+                    return START_NOT_STICKY;
                 }
             } else {
-                return -1;
+                stopSelf();
+                return START_NOT_STICKY;
             }
         }
         return START_STICKY;
@@ -226,7 +228,7 @@ public class WorkoutService extends Service implements LocationListener {
         // Same stride correction as the once-a-minute check in startRunnable, but with no minimum
         // on steps counted. It folds whatever distance has built up since the last minute
         // boundary, then starts a new interval.
-        if (distance < 240 && distance > 20 && distance > ((stepCounter - lastSteps) / ((Settings.getHeight(this) * 0.499f) / 100f))) {
+        if (distance < 240 && distance > 20 && distance > ((stepCounter - lastSteps) * ((Settings.getHeight(this) * 0.499f) / 100f))) {
             stepCounter = lastSteps + (int) (distance / ((Settings.getHeight(this) * 0.499f) / 100f));
         }
         C25kLog.d("DISTANCE_PROBLEM", "update distance:" + distance + " steps:" + stepCounter);
@@ -240,6 +242,7 @@ public class WorkoutService extends Service implements LocationListener {
         updateDistance();
         setProgress("paused");
         mTask.cancel();
+        mTimer.cancel();
         isPaused = true;
     }
 
@@ -347,14 +350,16 @@ public class WorkoutService extends Service implements LocationListener {
      * callback it triggers arrives on that thread.
      */
     private void startRunnable() {
-        mSecondElapsed++;
-        mSecondMainNow--;
-        mSecondRemain--;
+        synchronized (this) {
+            mSecondElapsed++;
+            mSecondMainNow--;
+            mSecondRemain--;
+        }
         localTimeCounter++;
 
         // Once a minute, correct the step count from the GPS distance
         if (localTimeCounter % 60 == 0) {
-            if (distance < 240 && distance > 20 && stepCounter - lastSteps > 8 && distance > ((stepCounter - lastSteps) / ((Settings.getHeight(WorkoutService.this) * 0.499f) / 100f))) {
+            if (distance < 240 && distance > 20 && stepCounter - lastSteps > 8 && distance > ((stepCounter - lastSteps) * ((Settings.getHeight(WorkoutService.this) * 0.499f) / 100f))) {
                 stepCounter = lastSteps + (int) (distance / ((Settings.getHeight(WorkoutService.this) * 0.499f) / 100f));
             }
             lastSteps = stepCounter;
@@ -408,6 +413,11 @@ public class WorkoutService extends Service implements LocationListener {
             }
             playTaskSound();
         } else if (mSecondMainNow < 0) {
+            // The task that just ended is logged as a fitness session ending now, if a session
+            // name was set at workout start.
+            if ("android".equals("android") && SDKTermsSetupManager.canSDKBeInitialized(this, Settings.getGoogleFitTermsAccepted(this))) {
+                insertFitnessSession(mCurrentTask);
+            }
             nowCycle++;
             mSecondElapsed += mSecondMainNow;
             mSecondRemain += Math.abs(mSecondMainNow);
@@ -521,19 +531,13 @@ public class WorkoutService extends Service implements LocationListener {
             // Vibrate for 500 milliseconds
             v.vibrate(500);
         }
-        // Logs a fitness session each time a task starts, if a session name was set at workout
-        // start.
-        if ("android".equals("android") && SDKTermsSetupManager.canSDKBeInitialized(this, Settings.getGoogleFitTermsAccepted(this))) {
-            insertFitnessSession();
-
-        }
     }
 
     /**
      * A sign of 1 moves back one minute and -1 skips ahead one minute. calcTime then handles any
      * crossing of a task boundary.
      */
-    private void leftRight(int sign) {
+    private synchronized void leftRight(int sign) {
         mSecondMainNow += (sign * 60);
         mSecondRemain += (sign * 60);
         mSecondElapsed -= (sign * 60);
@@ -620,7 +624,7 @@ public class WorkoutService extends Service implements LocationListener {
 
     }
 
-    private void insertFitnessSession() {
+    private void insertFitnessSession(final Task task) {
         // No session was prepared at workout start.
         if (SESSION_NAME == null || SESSION_IDENTIFIER == null) {
             return;
@@ -630,12 +634,12 @@ public class WorkoutService extends Service implements LocationListener {
             protected Void doInBackground(Void... p) {
 
                 if (MainActivity.getFitnessClient() != null && MainActivity.getFitnessClient().isConnected()) {
-                    // The session spans the current task's duration, ending now
+                    // The session spans the ended task's duration, ending now
                     Calendar cal = Calendar.getInstance();
                     Date now = new Date();
                     cal.setTime(now);
                     long endTime = cal.getTimeInMillis();
-                    cal.add(Calendar.SECOND, -mCurrentTask.getDuration());
+                    cal.add(Calendar.SECOND, -task.getDuration());
                     long startTime = cal.getTimeInMillis();
 
                     // Create a session with metadata about the activity.
@@ -643,7 +647,7 @@ public class WorkoutService extends Service implements LocationListener {
                             .setName(SESSION_NAME + " " + startTime)
                             .setDescription(exercise.getDescription())
                             .setIdentifier(SESSION_IDENTIFIER  + " - " + startTime )
-                            .setActivity(mCurrentTask.getName().equals("jogging") ? FitnessActivities.RUNNING_JOGGING:FitnessActivities.WALKING)
+                            .setActivity(task.getName().equals("jogging") ? FitnessActivities.RUNNING_JOGGING:FitnessActivities.WALKING)
                             .setStartTime(startTime, TimeUnit.MILLISECONDS)
                             .setEndTime(endTime, TimeUnit.MILLISECONDS)
                             .build();
