@@ -102,7 +102,7 @@ public class WorkoutAdapter extends BaseAdapter
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		int states[][] = {{android.R.attr.state_focused}};
+		int states[][] = {{android.R.attr.state_focused}, {}};
         int colors[] = {Color.WHITE, SkinsManager.getTextColor()};
         ColorStateList myList = new ColorStateList(states, colors);
         
@@ -221,8 +221,8 @@ public class WorkoutAdapter extends BaseAdapter
 			holder.check.setVisibility(View.INVISIBLE);
 		}
 		
-		holder.week.setTextColor(SkinsManager.getTextColor());
-		holder.day.setTextColor(SkinsManager.getTextColor());
+		holder.week.setTextColor(myList);
+		holder.day.setTextColor(myList);
 				
         View layout_workout_item = (View) convertView.findViewById(R.id.workout_item);
         // The background is set on every bind, so a recycled view shows the current skin.
