@@ -145,6 +145,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             Cursor cursor = database.rawQuery("SELECT * FROM task", null);
             int deleteStateColumnIndex = cursor.getColumnIndex(columnName);
+            cursor.close();
 
             if ( deleteStateColumnIndex >= 0 ) {
                 exists = true;
@@ -233,6 +234,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
                 eventType = xpp.next();
             }
+            is.close();
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -264,6 +266,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             Cursor cursor = database.rawQuery("SELECT * FROM exercise", null);
             int deleteStateColumnIndex = cursor.getColumnIndex(columnName);
+            cursor.close();
 
             if ( deleteStateColumnIndex >= 0 ) {
                 exists = true;
@@ -375,6 +378,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e)
         {
             e.printStackTrace();
+            context.deleteDatabase(DB_NAME);
+            throw new IOException(e);
         }
 
     }
@@ -471,6 +476,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (mCursor.moveToNext());
 
             }
+            if (mCursor != null)
+                mCursor.close();
+            db.close();
 
 
             setDatabaseUpdated();
