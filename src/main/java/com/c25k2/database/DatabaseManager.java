@@ -221,6 +221,7 @@ public class DatabaseManager {
             // Returns 0 when no row matches or the database is closed.
             if(cursor.moveToFirst())
                 steps = cursor.getInt(0);
+            cursor.close();
         }
         return steps;
     }
@@ -275,6 +276,7 @@ public class DatabaseManager {
                 if(isData) {
                     row = mCursor.getInt(0);
                 }
+                mCursor.close();
             }
         }catch (SQLException mSQLException) {
 
