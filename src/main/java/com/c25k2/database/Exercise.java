@@ -167,6 +167,7 @@ public class Exercise implements Serializable, Parcelable {
 
     public void setTask(List<Task> task) {
         this.task = task;
+        this.isDurationReCalculated = false;
     }
 
     public String getCompleteDate() {
