@@ -1582,10 +1582,9 @@ public class MainFragment extends Fragment {
 
                     Tracking.trackWorkoutEvent(exercise, getActivity(), mTracker);
 
-                    // Equivalent to week >= FINISH_WORKOUT_WEEK, so any exercise from that week on
-                    // counts, whatever the day.
-                    if ((exercise.getWeek() == Tracking.FINISH_WORKOUT_WEEK &&
-                            exercise.getDay() <= Tracking.FINISH_WORKOUT_DAY) || (exercise.getWeek() >= Tracking.FINISH_WORKOUT_WEEK)) {
+                    // Only the threshold exercise itself sets or clears the flag, as WorkoutService.endWorkout does.
+                    if (exercise.getWeek() == Tracking.FINISH_WORKOUT_WEEK &&
+                            exercise.getDay() == Tracking.FINISH_WORKOUT_DAY) {
 
                         // Stores whether the exercise was just marked finished or unfinished.
                         Settings.setFinishedWeek1Day3(getActivity(), isExerciseFinished);
