@@ -267,7 +267,7 @@ public class MusicFragment extends BaseFragment {
                     // differing shuffle flag from the service therefore reshuffles or reloads the
                     // list.
                     MusicFragment.this.shuffle.setChecked(shuffle);
-                    playlistId = playlistId;
+                    playlistId = playList;
                     if (currentPosition != -1) {
                         songs = new ArrayList<Song>(newlist);
                         Song song = songs.get(currentPosition);
@@ -615,7 +615,7 @@ public class MusicFragment extends BaseFragment {
 
     /**
      * Play toggle. Device path: no current song (-1) starts at 0, playing pauses, otherwise
-     * playFile(0). The mix path is used while either mix flag is set: playing pauses, otherwise it
+     * playFile(currentPosition). The mix path is used while either mix flag is set: playing pauses, otherwise it
      * resumes or picks a mix. With no songs and no mix flags, nothing happens.
      */
     private void startMusic() {
@@ -631,7 +631,7 @@ public class MusicFragment extends BaseFragment {
                         musicServiceInterface.pause();
                         play.setSelected(false);
                     } else {
-                        musicServiceInterface.playFile(0);
+                        musicServiceInterface.playFile(currentPosition);
                         play.setSelected(true);
                     }
                 } catch (RemoteException e) {
@@ -697,10 +697,13 @@ public class MusicFragment extends BaseFragment {
     }
 
     /**
-     * Cancels a running playlist load and clears the service playlist before refilling it.
+     * Cancels running loads and clears the service playlist before refilling it.
      * Otherwise songs from two loads could mix in the service.
      */
     private synchronized void updateSongList(final boolean autoPlay) {
+        if (songListTask != null && songListTask.getStatus() == AsyncTask.Status.RUNNING) {
+            songListTask.cancel(true);
+        }
         if (playListSongsTask != null && playListSongsTask.getStatus() == AsyncTask.Status.RUNNING) {
             playListSongsTask.cancel(true);
         }
@@ -845,7 +848,7 @@ public class MusicFragment extends BaseFragment {
                     Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external", id);
                     C25kLog.d("SHUFFLE", "" + isShuffle);
                     String[] proj = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ARTIST,
-                            MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.ALBUM_ID};
+                            MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Playlists.Members.AUDIO_ID};
                     // RANDOM() ordering applies only while shuffle is on. Songs are added to the
                     // service in cursor order.
                     Cursor cursor = getActivity().getContentResolver().query(uri, proj, selection1, null, isShuffle ? orderBy : null);
@@ -854,11 +857,15 @@ public class MusicFragment extends BaseFragment {
                             // An empty MediaStore result falls back to the Google Play Music
                             // members provider. playlistId was set from the same id just above.
                             if (cursor.getCount() == 0) {
+                                cursor.close();
                                 // Fall back to the Google Play Music playlist members
                                 uri = Uri.parse("content://com.google.android.music.MusicContent/playlists/" + playlistId + "/members");
                                 String[] projection = {"_id", "artist", "title", "album_id", "SourceId"};
-                                cursor = getActivity().getContentResolver().query(uri, projection, null, null, null);
-                                cursor = buildSongsCursor(cursor, proj);
+                                Cursor providerCursor = getActivity().getContentResolver().query(uri, projection, null, null, null);
+                                cursor = buildSongsCursor(providerCursor, proj);
+                                if (providerCursor != null) {
+                                    providerCursor.close();
+                                }
                             }
                             while (cursor.moveToNext()) {
 
@@ -866,7 +873,7 @@ public class MusicFragment extends BaseFragment {
                                     break;
                                 }
                                 Uri uri1 = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                                        cursor.getInt(5));
+                                        cursor.getLong(6));
                                 C25kLog.d("song_path", cursor.getString(0) + " " + cursor.getString(3));
                                 String songPath;
                                 if (cursor.getString(3) != null) {
@@ -1035,7 +1042,7 @@ public class MusicFragment extends BaseFragment {
     /**
      * Reshapes Google Play Music member rows into the MediaStore projection proj, so the loop in
      * updateSongList(long, boolean) reads the same indexes: 0 id, 1 artist, 2 title, 3 file path
-     * resolved from SourceId, 4 empty display name, 5 the source's column 3 (album_id). A null
+     * resolved from SourceId, 4 empty display name, 5 the source's column 3 (album_id), 6 SourceId. A null
      * input gives an empty cursor, so that loop runs zero times. Rows read before the fragment
      * detaches are kept.
      */
@@ -1053,7 +1060,8 @@ public class MusicFragment extends BaseFragment {
                         cursor.getString(2),   //title
                         FileChooser.getPath(getActivity().getBaseContext(), uri1),
                         "",
-                        cursor.getInt(3)
+                        cursor.getInt(3),
+                        cursor.getLong(cursor.getColumnIndex("SourceId"))
                 });
             }
         }
@@ -1421,6 +1429,12 @@ public class MusicFragment extends BaseFragment {
                     "ALL MUSIC"
             });
             MergeCursor mergeCursor = new MergeCursor(new Cursor[]{matrixCursor, buildPlaylistCursor(psong, playlistsGooglePlay)});
+            if (psong != null) {
+                psong.close();
+            }
+            if (playlistsGooglePlay != null) {
+                playlistsGooglePlay.close();
+            }
             return mergeCursor;
         }
 
@@ -1481,6 +1495,7 @@ public class MusicFragment extends BaseFragment {
                                 }
                                 playlistId = adapter.getCursor().getLong(id_column_index);
                                 musicServiceInterface.stop();
+                                currentPosition = -1;
                                 updateSongList(playlistId, true);
                             } else if (arg2 == ALL_MUSIC_POSITION) {
                                 musicServiceInterface.stop();
