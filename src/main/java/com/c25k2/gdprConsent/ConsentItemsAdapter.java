@@ -99,6 +99,9 @@ public class ConsentItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         consentViewHolder.txtViewCompanyTerms.setVisibility(View.GONE);
                     }
 
+                    consentViewHolder.imgViewExpand.setSelected(false);
+                    consentViewHolder.layoutConsentChild.setVisibility(View.GONE);
+
                     // The position is captured at bind time and is passed on unchanged even if
                     // rows move before the click.
                     consentViewHolder.imgViewExpand.setOnClickListener(new View.OnClickListener() {
@@ -119,11 +122,16 @@ public class ConsentItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     consentViewHolder.txtViewCompanyUsageDescription.setText(companyItem.getDescription());
 
-                    // With no stored choice, both boxes keep whatever checked state the view
-                    // already had.
+                    consentViewHolder.checkBoxOk.setOnCheckedChangeListener(null);
+                    consentViewHolder.checkBoxNoThanks.setOnCheckedChangeListener(null);
+
+                    // With no stored choice, both boxes are cleared.
                     if (ConsentItemsBuilder.getValue(activity, companyItem.getId()) != -1) {
                         consentViewHolder.checkBoxOk.setChecked(companyItem.isAcceptValue());
                         consentViewHolder.checkBoxNoThanks.setChecked(!companyItem.isAcceptValue());
+                    } else {
+                        consentViewHolder.checkBoxOk.setChecked(false);
+                        consentViewHolder.checkBoxNoThanks.setChecked(false);
                     }
 
                     // The two boxes stay opposite. setChecked on the partner runs the partner's
@@ -139,9 +147,9 @@ public class ConsentItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             consentViewHolder.imgViewAcceptResult.setEnabled(isChecked);
                             companyItem.setAcceptValue(isChecked);
                             consentViewHolder.txtViewAccepted.setSelected(isChecked);
-                            // Ok always saves true and No thanks always saves false, whichever box
-                            // was clicked.
-                            ConsentItemsBuilder.saveValue(activity, companyItem.getId(), true);
+                            // Both boxes save whether the item is accepted, whichever box was
+                            // clicked.
+                            ConsentItemsBuilder.saveValue(activity, companyItem.getId(), isChecked);
                         }
                     });
 
@@ -153,7 +161,7 @@ public class ConsentItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             consentViewHolder.imgViewAcceptResult.setEnabled(!isChecked);
                             companyItem.setAcceptValue(!isChecked);
                             consentViewHolder.txtViewAccepted.setSelected(!isChecked);
-                            ConsentItemsBuilder.saveValue(activity, companyItem.getId(), false);
+                            ConsentItemsBuilder.saveValue(activity, companyItem.getId(), !isChecked);
                         }
                     });
                 }
