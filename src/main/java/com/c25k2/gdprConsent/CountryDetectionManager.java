@@ -114,6 +114,7 @@ public class CountryDetectionManager {
         if (googleApiClient.isConnected()) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                googleApiClient.disconnect();
                 return null;
             }
 
@@ -140,7 +141,7 @@ public class CountryDetectionManager {
         // "" and therefore matches no country.
         String countryCode = getCountryCodeWithGeocoder(context, location);
 
-        countryCode = countryCode.toUpperCase();
+        countryCode = countryCode.toUpperCase(Locale.US);
 
         // The set is rebuilt on every call. It only speeds up the single contains check.
         Set<String> countrySet = new HashSet<>(Arrays.asList(countriesInEuropeanUnio));
