@@ -51,6 +51,8 @@ public class UtilsMoreApps {
 			// the next call.
 			if(moreApps != null)
 				Settings.saveMoreApps(context, moreApps, now);
+			else
+				moreApps = Settings.getSavedMoreApps(context);
 		} else {
 			moreApps = Settings.getSavedMoreApps(context);
 		}
