@@ -109,6 +109,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
 		public void stop() throws DeadObjectException {
 			mediaPlayer.stop();
 			currentPosition = -1;
+			isPaused = false;
 			
 			if(onUpdateListner != null)
 				onUpdateListner.onUpdate(-1, false, songs, isShuffle, playlistId);
@@ -173,6 +174,8 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
 			
 		} catch (IOException e) {
 			Log.e("ERROR", e.getMessage());
+			if(onUpdateListner != null)
+				onUpdateListner.onUpdate(currentPosition, false, songs, isShuffle, playlistId);
 		}
 	}
 	
@@ -259,6 +262,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
 			if (mediaPlayer.isPlaying()) {
 				mPausedByTransientLossOfFocus = false;
 				mediaPlayer.pause();
+				mediaPlayer.setVolume(1.0f, 1.0f);
 			}
 			abandonFocus();
 			break;
