@@ -28,19 +28,26 @@ public class ApiUtils {
         try {
             urlPath = new URL(com.c25k.reboot.utils.Utils.serverUrl(url));
             HttpURLConnection connection = (HttpURLConnection) urlPath.openConnection();
-            InputStream in = connection.getInputStream();
+            try {
+                InputStream in = connection.getInputStream();
 
-            BufferedInputStream bis = new BufferedInputStream(in);
+                BufferedInputStream bis = new BufferedInputStream(in);
+                try {
+                    // 50 is only the starting capacity; the buffer grows as bytes are appended.
+                    ByteArrayBuffer baf = new ByteArrayBuffer(50);
+                    int current;
+                    while ((current = bis.read()) != -1) {
+                        baf.append((byte) current);
+                    }
 
-            // 50 is only the starting capacity; the buffer grows as bytes are appended.
-            ByteArrayBuffer baf = new ByteArrayBuffer(50);
-            int current;
-            while ((current = bis.read()) != -1) {
-                baf.append((byte) current);
+                    result = new String(baf.toByteArray());
+                    return result;
+                } finally {
+                    bis.close();
+                }
+            } finally {
+                connection.disconnect();
             }
-
-            result = new String(baf.toByteArray());
-            return result;
         } catch (IOException e) {
             Log.d("TAG", e.toString());
         }
