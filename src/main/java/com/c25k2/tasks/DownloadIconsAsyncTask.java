@@ -52,7 +52,7 @@ public class DownloadIconsAsyncTask extends AsyncTask<Object, Void, Void> {
 		} else {
 			// Converts to an app index. For example, position 4 with 3 pages gives app 1.
 			int pos = position - bundlePages.size();
-			if ((pos < apps.size()) && (apps.get(pos).getImage() != null)) {
+			if ((pos >= 0) && (pos < apps.size()) && (apps.get(pos).getImage() != null)) {
 				Bitmap bmp = UtilsImage.loadBitmap(activity, apps.get(pos)
 						.getImage());
 				if (bmp == null) {
