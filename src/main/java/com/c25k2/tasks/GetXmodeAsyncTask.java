@@ -45,9 +45,9 @@ public class GetXmodeAsyncTask extends AsyncTask<Object, Void, String> {
                 JSONObject jsonObject = new JSONObject(result);
                 JSONObject stateJsonObject = jsonObject.optJSONObject("state");
                 String packageState;
-                // optString returns "" for a missing key, and "" is not "0", so a missing key
-                // enables the flag. Only "0" or the number 0 disables it.
-                packageState = stateJsonObject.optString(packageName);
+                // optString returns "" for a missing key, and "" is not "0", so a missing key or
+                // state enables the flag. Only "0" or the number 0 disables it.
+                packageState = stateJsonObject != null ? stateJsonObject.optString(packageName) : "";
                 boolean ads = !packageState.equals("0");
                 Settings.setIfXmodeIsEnabled(context, ads);
                 if (xmodeSettingsManager != null) {
