@@ -24,12 +24,12 @@ public class GetXoneFlagAsyncTask extends AsyncTask<Object, Void, String> {
         if (packageName != null) {
             C25kLog.d("Xone settings", response + " ");
             boolean visibility = ApiUtils.getState(response, packageName);
-            // Init runs only when the flag differs from the stored static value, so it also runs
-            // when visibility turns false.
+            // Init runs only when the flag differs from the stored static value and the flag
+            // is on.
             if(visibility != MainActivity.xoneVisibility){
                 C25kLog.d("Xone initialize", visibility + "");
                 MainActivity.xoneVisibility = visibility;
-                XoneManager.init(activity, "YOUR_XONE_APP_KEY");
+                if (visibility) XoneManager.init(activity, "YOUR_XONE_APP_KEY");
             }
         }
     }
