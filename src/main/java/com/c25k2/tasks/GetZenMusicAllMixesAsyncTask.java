@@ -51,17 +51,17 @@ public class GetZenMusicAllMixesAsyncTask extends AsyncTask<Void, Void, ArrayLis
 		ArrayList<MixTag> mixTagList = mRocker.getAllTags();
 
 		//pick 10 random mixTags
-		for (int i = 0; i < 10; i++) {
-			// Ids are drawn from 1..tag count and must be distinct. Fewer than 10 tags leaves
-			// getRandomNumber looping forever, and zero tags makes nextInt throw.
+		for (int i = 0; i < Math.min(10, mixTagList.size()); i++) {
+			// Ids are drawn from 1..tag count and must be distinct, so no more ids than tags
+			// are drawn.
 			randomNumberslist.add(getRandomNumber(mixTagList.size()));
 		}
 
 		//get Mix Tags for each randomnumber
 		for (Integer randomizedMixTagId : randomNumberslist) {			
-			// The fetched tags are appended after the original list. When getAllTags returned 5 or
-			// more, the 5 kept below all come from it.
-			mixTagList.addAll(mRocker.getMixTags(randomizedMixTagId));		
+			// The fetched tags are placed before the original list, so the 5 kept below come
+			// from them first.
+			mixTagList.addAll(0, mRocker.getMixTags(randomizedMixTagId));		
 		}
 		
 		if (mixTagList.size() > 5) {
