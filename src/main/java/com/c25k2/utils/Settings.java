@@ -754,7 +754,7 @@ public class Settings
 
 	public static boolean getIfConsentManagementTermsIsAccepted(Context context)
 	{
-        boolean result = true;
+        boolean result = false;
         if (context != null)
         {
            SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.PREFS), 0);
@@ -858,7 +858,7 @@ public class Settings
 
 	public static int getXModeTermsAccepted(Context context)
 	{
-		int accepted = 10;
+		int accepted = -1;
 		if (context != null)
 		{
 			SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.PREFS), 0);
