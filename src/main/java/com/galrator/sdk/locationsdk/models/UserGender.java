@@ -39,7 +39,7 @@ public enum UserGender {
                 result = GenderFemale;
                 break;
             case "O":
-                result = GenderUnknown;
+                result = GenderOther;
                 break;
         }
         return result;
