@@ -57,9 +57,11 @@ public class Payload {
 
         JSONObject app = new JSONObject();
         // labelRes is a string resource ID; an app whose label is a literal string has 0 here, and
-        // getString then throws.
+        // its label is then loaded through the package manager.
         int labelStringId = context.getApplicationInfo().labelRes;
-        app.put("name", context.getString(labelStringId));
+        app.put("name", labelStringId == 0
+                ? context.getApplicationInfo().loadLabel(context.getPackageManager()).toString()
+                : context.getString(labelStringId));
 
         PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         app.put("ver", packageInfo.versionName);
@@ -190,6 +192,7 @@ public class Payload {
                     extIpAddr = body.string().trim();
                 } else {
                     extIpAddr = "";
+                    response.close();
                     Log.e(TAG, "Failed to connect to external ip config server");
                 }
             } catch (IOException e) {
