@@ -178,11 +178,12 @@ public class DownloadService extends IntentService {
                         int bytesDownloaded = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                         int bytesTotal = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                         // A total of 0, or the -1 reported before the size is known, becomes 1.
+                        boolean totalKnown = bytesTotal > 0;
                         bytesTotal = Math.max(bytesTotal, 1);   // Prevent / by 0
 
                         // bytesDownloaded is widened to long before multiplying by 100. 30,000,000
                         // of 60,000,000 bytes gives 50.
-                        int progress = (int) (((long)bytesDownloaded*100)/bytesTotal);
+                        int progress = totalKnown ? (int) (((long)bytesDownloaded*100)/bytesTotal) : 0;
                         long elapsedTime = DateTime.now().getMillis() - getStartTime();
 
                         // Speed is bytes per millisecond, truncated by integer division. 1,500,000
@@ -209,8 +210,10 @@ public class DownloadService extends IntentService {
                             values = new ContentValues();
                             values.put("progress", 100);
                             values.put("remaining_time", 0L);
-                            values.put("bytes_downloaded", bytesTotal);
+                            values.put("bytes_downloaded", totalKnown ? bytesTotal : bytesDownloaded);
                             mDbHelper.updateDownload(DownloadService.this, downloadId, values);
+                        } else if (downloadStatus == DownloadManager.STATUS_FAILED) {
+                            setDownloading(false);
                         }
                     } else {
                         // When the query finds no download for the id, polling ends.
