@@ -239,12 +239,13 @@ public class RMRPlayer implements Player {
 
         // The end sync is attached to the decode stream before the tempo stream wraps it.
         BASS.BASS_ChannelSetSync(channel, BASS.BASS_SYNC_END, 0, endSync, 0);
-        channel = BASS_FX.BASS_FX_TempoCreate(channel, 65536);
+        int decodeChannel = channel;
+        channel = BASS_FX.BASS_FX_TempoCreate(decodeChannel, 65536);
 
 		// A zero handle means creation failed. The player returns to IDLE, so play() will try
 		// loading again.
 		if (channel == 0) {
-			BASS.BASS_StreamFree(channel);
+			BASS.BASS_StreamFree(decodeChannel);
 			playerState = STATE_IDLE;
 			return false;
 		} else {
