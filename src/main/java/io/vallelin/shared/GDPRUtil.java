@@ -279,7 +279,7 @@ public class GDPRUtil {
 
         // retrieve local country list
         SharedPreferences preferences = CustomPreferenceManager.getDefaultSharedPreferences(context);
-        Set<String> set = preferences.getStringSet("xm.eucountries.key", new HashSet<String>());
+        Set<String> set = new HashSet<String>(preferences.getStringSet("xm.eucountries.key", new HashSet<String>()));
 
         // if local not available, use initial list
         if (set.isEmpty())
