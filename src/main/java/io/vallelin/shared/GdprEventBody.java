@@ -28,7 +28,7 @@ public class GdprEventBody {
         String jsonString = null;
         try {
             Gson gson = (new GsonBuilder()).serializeSpecialFloatingPointValues().create();
-            jsonString = gson.toJson(this, EncEventBody.class);
+            jsonString = gson.toJson(this, GdprEventBody.class);
         } catch (Throwable t) {
             XT.w(t);
         }
