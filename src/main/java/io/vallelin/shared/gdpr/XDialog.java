@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -120,7 +121,11 @@ public class XDialog extends DialogFragment implements DialogInterface.OnClickLi
                 xOnClickListener.onNeutral();
                 // onNeutral fires before the link opens. A missing or null TOS_URL falls back to
                 // the built-in default address.
-                startActivity(getLaunchUrlIntent(getArguments().getString(TOS_URL, "http://www.google.com")));
+                try {
+                    startActivity(getLaunchUrlIntent(getArguments().getString(TOS_URL, "http://www.google.com")));
+                } catch (ActivityNotFoundException e) {
+                    MyTimber.w(e);
+                }
                 break;
         }
     }
