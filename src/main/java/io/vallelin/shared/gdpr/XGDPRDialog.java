@@ -367,7 +367,11 @@ public class XGDPRDialog extends XDialog implements View.OnClickListener {
                         consentType = ConsentType.non_consent;
 
                         Intent intent = new Intent("com.google.android.gms.settings.ADS_PRIVACY");
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (Throwable throwable) {
+                            XT.w(throwable);
+                        }
                         break;
                     case privacy_policy:
                         consentType = ConsentType.non_consent;
