@@ -35,6 +35,7 @@ public class XDialogCompat extends AppCompatDialogFragment implements DialogInte
 
     Context context;
     XDialog.XOnClickListener xOnClickListener;
+    private int backStackId = -1;
 
 
     /**
@@ -190,6 +191,16 @@ public class XDialogCompat extends AppCompatDialogFragment implements DialogInte
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
+        FragmentManager fragmentManager = getFragmentManager();
+        if (backStackId >= 0 && fragmentManager != null) {
+            try {
+                fragmentManager.popBackStack(backStackId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            } catch (IllegalStateException e) {
+                // Refused once the host has saved its state; the entry then stays.
+                MyTimber.w(e);
+            }
+            backStackId = -1;
+        }
         if (xOnClickListener != null)
             xOnClickListener.onDismiss();
     }
@@ -210,7 +221,7 @@ public class XDialogCompat extends AppCompatDialogFragment implements DialogInte
             transaction.add(this, tag).addToBackStack(null);
             // Unlike commit(), this does not throw if the host has already saved its state. The
             // dialog may then be missing after a restore.
-            transaction.commitAllowingStateLoss();
+            backStackId = transaction.commitAllowingStateLoss();
         } catch (Throwable t) {
             MyTimber.w(t);
         }
