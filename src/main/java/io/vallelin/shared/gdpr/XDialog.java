@@ -42,6 +42,7 @@ public class XDialog extends DialogFragment implements DialogInterface.OnClickLi
      * it, so they must run while the fragment is attached.
      */
     Context context;
+    private int backStackId = -1;
 
     /**
      * Stays null when the host does not implement XOnClickListener. Every callback checks for that
@@ -184,6 +185,16 @@ public class XDialog extends DialogFragment implements DialogInterface.OnClickLi
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        FragmentManager fragmentManager = getFragmentManager();
+        if (backStackId >= 0 && fragmentManager != null) {
+            try {
+                fragmentManager.popBackStack(backStackId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            } catch (IllegalStateException e) {
+                // Refused once the host has saved its state; the entry then stays.
+                MyTimber.w(e);
+            }
+            backStackId = -1;
+        }
 
         if (xOnClickListener != null) {
             xOnClickListener.onDismiss();
@@ -201,7 +212,7 @@ public class XDialog extends DialogFragment implements DialogInterface.OnClickLi
             final FragmentTransaction fragTransaction = fragmentManager.beginTransaction();
 
             fragTransaction.add(this, tag).addToBackStack(null);
-            fragTransaction.commitAllowingStateLoss();
+            backStackId = fragTransaction.commitAllowingStateLoss();
         } catch (Throwable t) {
             MyTimber.w(t);
         }

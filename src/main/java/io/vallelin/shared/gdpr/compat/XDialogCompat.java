@@ -1,6 +1,7 @@
 package io.vallelin.shared.gdpr.compat;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -126,7 +127,11 @@ public class XDialogCompat extends AppCompatDialogFragment implements DialogInte
                     // Bundle.getString returns the default both when the key is missing and when
                     // it holds null. The listener is told before the browser intent starts.
                     String url = getArguments().getString(TOS_URL, "http://www.google.com");
-                    startActivity(getLaunchUrlIntent(url));
+                    try {
+                        startActivity(getLaunchUrlIntent(url));
+                    } catch (ActivityNotFoundException e) {
+                        MyTimber.w(e);
+                    }
                     break;
 
                 case Dialog.BUTTON_NEGATIVE:

@@ -392,7 +392,11 @@ public class XGDPRDialogCompat extends XDialogCompat implements View.OnClickList
                         // open the Google ads settings
                         consentType = ConsentType.non_consent;
                         Intent adsSettingsIntent = new Intent("com.google.android.gms.settings.ADS_PRIVACY");
-                        startActivity(adsSettingsIntent);
+                        try {
+                            startActivity(adsSettingsIntent);
+                        } catch (Throwable throwable) {
+                            XT.w(throwable);
+                        }
 
                         break;
 
