@@ -97,10 +97,10 @@ public class ZenPowerMusicAdapter extends RecyclerView.Adapter<ZenPowerMusicAdap
 
     private void setRatingBarStyle(RatingBar ratingBarMusic) {
         // The progress drawable must be a LayerDrawable with at least three layers (background,
-        // secondary, progress). All three are tinted the same color.
+        // secondary, progress). The empty and secondary layers are tinted; the filled stars are not.
         LayerDrawable stars = (LayerDrawable) ratingBarMusic.getProgressDrawable();
         int ratinBarColor = ContextCompat.getColor(activity, R.color.orange_color);
-        stars.getDrawable(2).setColorFilter(ratinBarColor, PorterDuff.Mode.SRC_ATOP);
+        stars.getDrawable(2).clearColorFilter();
         stars.getDrawable(0).setColorFilter(ratinBarColor, PorterDuff.Mode.SRC_ATOP);
         stars.getDrawable(1).setColorFilter(ratinBarColor, PorterDuff.Mode.SRC_ATOP);
     }

@@ -79,6 +79,7 @@ public class MainFragment extends Fragment {
     public static String PUBLIC_KEY_3 = "YOUR_PUBLIC_KEY_PART_3";
 
     private boolean mIsBound;
+    private boolean mBindRequested;
     private FrameLayout lockParentLayout;
     private ImageView btnLockScreenBackground, btnLockScreen;
     private FrameLayout lockContainerLayout;
@@ -1324,6 +1325,7 @@ public class MainFragment extends Fragment {
 
         getActivity().getApplicationContext().bindService(intent, mConnection,
                 Context.BIND_AUTO_CREATE);
+        mBindRequested = true;
 
     }
 
@@ -1331,11 +1333,13 @@ public class MainFragment extends Fragment {
      * The listener is unregistered before unbinding.
      */
     void doUnbindService() {
-        if (mIsBound) {
+        if (mIsBound || mBindRequested) {
             if (mBoundService != null) {
                 mBoundService.unregisterListener();
             }
             getActivity().getApplicationContext().unbindService(mConnection);
+            mIsBound = false;
+            mBindRequested = false;
         }
     }
 

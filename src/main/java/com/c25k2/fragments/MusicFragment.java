@@ -956,17 +956,19 @@ public class MusicFragment extends BaseFragment {
         Intent serviceIntent = new Intent(getActivity().getBaseContext(), MusicService.class);
 
         getActivity().bindService(serviceIntent, mConnection, Context.BIND_AUTO_CREATE);
+        mBindRequested = true;
 
     }
 
     public void doUnbindService() {
-        if (mIsBound) {
+        if (mIsBound || mBindRequested) {
             // Detach our existing connection.
             if (mBoundService != null) {
                 mBoundService.setOnUpdateListner(null);
             }
             getActivity().unbindService(mConnection);
-
+            mIsBound = false;
+            mBindRequested = false;
         }
 
     }
@@ -995,6 +997,7 @@ public class MusicFragment extends BaseFragment {
     };
     private MusicService mBoundService;
     private boolean mIsBound;
+    private boolean mBindRequested;
 
     private void showPlaylist() {
         try {

@@ -175,6 +175,7 @@ public class ConsentItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * is hidden.
      */
     private void loadCompanyLogo(CompanyItem companyItem, ImageView imageButton) {
+        Glide.with(activity).clear(imageButton);
         imageButton.setVisibility(View.VISIBLE);
 
         if (!TextUtils.isEmpty(companyItem.getIcon())) {

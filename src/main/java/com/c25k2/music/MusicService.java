@@ -199,7 +199,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
 		if(currentPosition != -1 && songs.size() > 0) {
 			// Steps back only within the first 3000 ms of playback and when not on the first song.
 			// Every other case plays the last song in the list.
-			if(mediaPlayer.getCurrentPosition() < 3000 && currentPosition >= 1) {
+			if(mediaPlayer.getCurrentPosition() < 3000 && currentPosition >= 1 && currentPosition <= songs.size()) {
 				currentPosition--;
 				playSong(songs.get(currentPosition).getPath());
 			} else {
@@ -220,6 +220,8 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
 	}
 	
 	public void onDestroy() {
+		if (instance == this)
+			instance = null;
 		if (mediaPlayer != null) {
 			abandonFocus();
 			mediaPlayer.stop();
@@ -251,6 +253,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
 			if (mediaPlayer.isPlaying()) {
 				mPausedByTransientLossOfFocus = false;
 				mediaPlayer.pause();
+				mediaPlayer.setVolume(1.0f, 1.0f);
 			}
 			abandonFocus();
 			break;

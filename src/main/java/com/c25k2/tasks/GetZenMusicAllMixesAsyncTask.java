@@ -84,7 +84,11 @@ public class GetZenMusicAllMixesAsyncTask extends AsyncTask<Void, Void, ArrayLis
 		super.onPostExecute(mixesList);
 		// Dismissed before saving and the callback, so the dialog closes whatever the callback
 		// does.
-		dialog.dismiss();
+		try {
+			dialog.dismiss();
+		} catch (IllegalArgumentException ignored) {
+			// The activity window is already gone, so the dialog went with it.
+		}
 
 		Settings.saveZenMusicMixes(activity, mixesList);
 		if (mixesCallback != null) {

@@ -60,7 +60,11 @@ public class GetZenMusicMixesByGenresAsyncTask extends AsyncTask<Void, Void, Arr
 	@Override
 	protected void onPostExecute(ArrayList<Mix> mixesList) {
 		super.onPostExecute(mixesList);
-		dialog.dismiss();
+		try {
+			dialog.dismiss();
+		} catch (IllegalArgumentException ignored) {
+			// The activity window is already gone, so the dialog went with it.
+		}
 
 		if (mixesCallback != null) {
 			mixesCallback.onMixesLoaded(mixesList);

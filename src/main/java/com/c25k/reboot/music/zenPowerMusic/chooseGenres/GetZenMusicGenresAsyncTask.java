@@ -50,8 +50,13 @@ public class GetZenMusicGenresAsyncTask extends AsyncTask<Void, Void, Boolean>
     protected void onPostExecute(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
         // The dialog is dismissed before the callback, so it is gone before the grid is rebuilt.
-        if (dialog != null && dialog.isShowing())
-            dialog.dismiss();
+        if (dialog != null && dialog.isShowing()) {
+            try {
+                dialog.dismiss();
+            } catch (IllegalArgumentException ignored) {
+                // The activity window is already gone, so the dialog went with it.
+            }
+        }
         if (genresListCallback != null)
             genresListCallback.onGenresLoded(genresList, genresImagesList);
     }
