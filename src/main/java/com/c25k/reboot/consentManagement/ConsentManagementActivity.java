@@ -145,9 +145,9 @@ public class ConsentManagementActivity extends BaseActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    // Request code 124 is matched in onActivityResult, so
+                                    // REQUEST_CODE_ENABLE_LOCATION is matched in onActivityResult, so
                                     // returning from settings refreshes the list.
-                                    PermissionUtils.showSettings(ConsentManagementActivity.this, 124);
+                                    PermissionUtils.showSettings(ConsentManagementActivity.this, REQUEST_CODE_ENABLE_LOCATION);
                                 }
                             }, new DialogInterface.OnClickListener() {
                                 @Override
@@ -189,7 +189,7 @@ public class ConsentManagementActivity extends BaseActivity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        PermissionUtils.showSettings(ConsentManagementActivity.this, 124);
+                        PermissionUtils.showSettings(ConsentManagementActivity.this, REQUEST_CODE_ENABLE_LOCATION);
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override
@@ -202,9 +202,9 @@ public class ConsentManagementActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 124 is the code passed to PermissionUtils.showSettings. Permission changes made in
+        // REQUEST_CODE_ENABLE_LOCATION is the code passed to PermissionUtils.showSettings. Permission changes made in
         // settings show up after this refresh.
-        if (requestCode == 124) {
+        if (requestCode == REQUEST_CODE_ENABLE_LOCATION) {
             updateConsentAdapter();
         }
     }
@@ -212,8 +212,8 @@ public class ConsentManagementActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         switch (requestCode) {
-            // Only request code 243 is handled, and any other code falls through.
-            case 243: {
+            // Only REQUEST_CODE_LOCATION_PERMISSION is handled, and any other code falls through.
+            case PermissionUtils.REQUEST_CODE_LOCATION_PERMISSION: {
                 if (PermissionUtils.isPermissionGranted(permissions, grantResults,
                         Manifest.permission.ACCESS_FINE_LOCATION)) {
                     updateConsentAdapter();

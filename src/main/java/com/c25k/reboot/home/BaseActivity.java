@@ -408,7 +408,7 @@ public class BaseActivity extends AdActivity {
 
     //Location permissions
     public void checkLocationPermissions(PermissionUtils.PermissionListener permissionListener) {
-        PermissionUtils.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, 243, permissionListener);
+        PermissionUtils.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, PermissionUtils.REQUEST_CODE_LOCATION_PERMISSION, permissionListener);
     }
 
     public boolean isGPSEnabled() {

@@ -220,7 +220,7 @@ public class MainActivity extends AdManagerActivity {
     private boolean isMenuStarted = false;
     private boolean isWorkoutGraduateChecked = false;
     /**
-     * Static, so it outlives this activity; read when request 234 returns to refresh the music
+     * Static, so it outlives this activity; read when REQUEST_CODE_CHOOSE_GENRES returns to refresh the music
      * list.
      */
     public static boolean PLAY_MIX = false;
@@ -270,9 +270,9 @@ public class MainActivity extends AdManagerActivity {
                     SimpleAlertDialogBuilder.showAlertDialog(MainActivity.this, RunningApp.getApp().getString(R.string.text_location_error), RunningApp.getApp().getString(R.string.alert_location_permission), RunningApp.getApp().getString(R.string.text_go_to_settings),
                             RunningApp.getApp().getString(R.string.text_dismiss), (dialog, which) -> {
                                 dialog.dismiss();
-                                // Code 124 is handled in onActivityResult, which re-checks the
+                                // REQUEST_CODE_ENABLE_LOCATION is handled in onActivityResult, which re-checks the
                                 // permission on return.
-                                PermissionUtils.showSettings(MainActivity.this, 124);
+                                PermissionUtils.showSettings(MainActivity.this, REQUEST_CODE_ENABLE_LOCATION);
                             }, (dialog, which) -> setupNextWorkoutExercise());
                 } else {
                     setupNextWorkoutExercise();
@@ -624,25 +624,25 @@ public class MainActivity extends AdManagerActivity {
         switch (requestCode) {
             // Return from the settings screen opened by the location permission dialog; the
             // permission is checked again.
-            case 124:
+            case REQUEST_CODE_ENABLE_LOCATION:
                 if (PermissionUtils.isPermissionGranted(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     checkGPS(gpsPermissionListener);
                 } else {
                     setupNextWorkoutExercise();
                 }
                 break;
-            case 123:
+            case REQUEST_CODE_TURN_ON_GPS:
                 // A workout already running is not started again.
                 if (!isWorkoutStarted) {
                     setupNextWorkoutExercise();
                 }
                 trackGPSStateFirebaseEvent();
                 break;
-            case 233:
+            case ActivityNavigationManager.REQUEST_CODE_SHARE_SCREEN:
                 resetViewToWorkoutStart();
                 updateUi();
                 break;
-            case 234:
+            case ActivityNavigationManager.REQUEST_CODE_CHOOSE_GENRES:
                 if (musicDialog != null) {
                     musicDialog.updateMusicList(PLAY_MIX);
                 }
@@ -688,13 +688,13 @@ public class MainActivity extends AdManagerActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Location permission result; 244 is the storage request sent by
+            // Location permission result; REQUEST_CODE_READ_STORAGE_PERMISSION is the storage request sent by
             // checkStoragePermissions.
-            case 243: {
+            case PermissionUtils.REQUEST_CODE_LOCATION_PERMISSION: {
                 PermissionUtils.handlePermissionResult(permissions, grantResults, Manifest.permission.ACCESS_FINE_LOCATION, locationPermissionListener);
                 break;
             }
-            case 244: {
+            case PermissionUtils.REQUEST_CODE_READ_STORAGE_PERMISSION: {
                 PermissionUtils.handlePermissionResult(permissions, grantResults, Manifest.permission.READ_EXTERNAL_STORAGE, storagePermissionListener);
                 break;
             }
@@ -1122,7 +1122,7 @@ public class MainActivity extends AdManagerActivity {
     }
 
     private void checkStoragePermissions() {
-        PermissionUtils.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE, 244, storagePermissionListener);
+        PermissionUtils.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE, PermissionUtils.REQUEST_CODE_READ_STORAGE_PERMISSION, storagePermissionListener);
     }
 
     private void getMusicDetails(boolean isClicked) {

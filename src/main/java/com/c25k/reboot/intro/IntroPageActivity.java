@@ -220,7 +220,7 @@ public class IntroPageActivity extends BaseActivity implements IntroPageFragment
                                                             int which) {
                                             dialog.dismiss();
                                             // Call for settings to enable manually location permissions
-                                            PermissionUtils.showSettings(IntroPageActivity.this, 124);
+                                            PermissionUtils.showSettings(IntroPageActivity.this, REQUEST_CODE_ENABLE_LOCATION);
                                         }
                                     }, new DialogInterface.OnClickListener() {
                                 @Override
@@ -255,7 +255,7 @@ public class IntroPageActivity extends BaseActivity implements IntroPageFragment
     private void disableLocation(
             String message
     ) {
-        SimpleAlertDialogBuilder.showAlertDialog(IntroPageActivity.this, "", message, getString(R.string.text_go_to_settings), getString(R.string.text_cancel), (dialog, which) -> PermissionUtils.showSettings(IntroPageActivity.this, 124), (dialog, which) -> {
+        SimpleAlertDialogBuilder.showAlertDialog(IntroPageActivity.this, "", message, getString(R.string.text_go_to_settings), getString(R.string.text_cancel), (dialog, which) -> PermissionUtils.showSettings(IntroPageActivity.this, REQUEST_CODE_ENABLE_LOCATION), (dialog, which) -> {
 
         });
     }
@@ -263,8 +263,8 @@ public class IntroPageActivity extends BaseActivity implements IntroPageFragment
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 124: returning from the application details settings
-        if (requestCode == 124) {
+        // REQUEST_CODE_ENABLE_LOCATION: returning from the application details settings
+        if (requestCode == REQUEST_CODE_ENABLE_LOCATION) {
             updateConsentAdapter();
         }
     }
@@ -285,8 +285,8 @@ public class IntroPageActivity extends BaseActivity implements IntroPageFragment
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        // 243: location permission request
-        if (requestCode == 243) {
+        // REQUEST_CODE_LOCATION_PERMISSION: location permission request
+        if (requestCode == PermissionUtils.REQUEST_CODE_LOCATION_PERMISSION) {
             // On grant, the list is refreshed first and then GPS is checked. On denial, the
             // settings dialog appears only when the system will no longer prompt.
             if (PermissionUtils.isPermissionGranted(permissions, grantResults, Manifest.permission.ACCESS_FINE_LOCATION)) {

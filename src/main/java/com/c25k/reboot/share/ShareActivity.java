@@ -305,10 +305,10 @@ public class ShareActivity extends BaseActivity implements OnMapReadyCallback {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            case 244:
+            case PermissionUtils.REQUEST_CODE_READ_STORAGE_PERMISSION:
                 PermissionUtils.handlePermissionResult(permissions,grantResults, Manifest.permission.READ_EXTERNAL_STORAGE, readStoragePermissionListener);
                 break;
-            case 245:
+            case PermissionUtils.REQUEST_CODE_WRITE_STORAGE_PERMISSION:
                 PermissionUtils.handlePermissionResult(permissions,grantResults, Manifest.permission.WRITE_EXTERNAL_STORAGE, writeStoragePermissionListener);
                 break;
         }
@@ -484,7 +484,7 @@ public class ShareActivity extends BaseActivity implements OnMapReadyCallback {
     }
 
     private void startGeneralSharing() {
-        PermissionUtils.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE, 244, readStoragePermissionListener);
+        PermissionUtils.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE, PermissionUtils.REQUEST_CODE_READ_STORAGE_PERMISSION, readStoragePermissionListener);
     }
 
     /**
@@ -848,14 +848,14 @@ public class ShareActivity extends BaseActivity implements OnMapReadyCallback {
     }
 
     /**
-     * Storage access is a two-step chain. Read permission (request 244) is asked first, and only
-     * once it is granted is write permission (request 245) asked. A denial at either step stops
+     * Storage access is a two-step chain. Read permission (REQUEST_CODE_READ_STORAGE_PERMISSION) is asked first, and only
+     * once it is granted is write permission (REQUEST_CODE_WRITE_STORAGE_PERMISSION) asked. A denial at either step stops
      * the share and shows the storage-permission message.
      */
     private PermissionUtils.PermissionListener readStoragePermissionListener = new PermissionUtils.PermissionListener() {
         @Override
         public void onPermissionGranted() {
-            PermissionUtils.checkPermission(ShareActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 245, writeStoragePermissionListener);
+            PermissionUtils.checkPermission(ShareActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, PermissionUtils.REQUEST_CODE_WRITE_STORAGE_PERMISSION, writeStoragePermissionListener);
 
         }
 

@@ -57,7 +57,7 @@ public class ActivityNavigationManager {
     }
 
     /**
-     * Opens the share screen for a finished exercise; the caller gets request code 233 back.
+     * Opens the share screen for a finished exercise; the caller gets REQUEST_CODE_SHARE_SCREEN back.
      */
     public static void startShareScreen(Activity activity, Exercise exercise) {
         Intent intent = new Intent(activity, ShareActivity.class);
@@ -103,7 +103,7 @@ public class ActivityNavigationManager {
     }
 
     /**
-     * The caller gets request code 234 back when the genre picker closes.
+     * The caller gets REQUEST_CODE_CHOOSE_GENRES back when the genre picker closes.
      */
     public static void startChooseGenresScreen(BaseActivity activity) {
         activity.startActivityForResult(new Intent(activity, ChooseGenresActivity.class), REQUEST_CODE_CHOOSE_GENRES);
