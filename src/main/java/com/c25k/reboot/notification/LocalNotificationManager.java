@@ -112,7 +112,7 @@ public class LocalNotificationManager {
         return builder.build();
     }
 
-    static void showNotification(Context context, String message, int requestCode, boolean cancelWorkoutNotificationIfExists) {
+    static void showNotification(Context context, String message, int requestCode, boolean autoCancel) {
         LogService.log(TAG, "showNotification() called with: context = [" + context + "], message = [" + message + "], notificationId = [" + requestCode + "]");
         // An empty message shows nothing, which is what buildNotificationMessage returns for
         // unknown task names.
@@ -122,7 +122,7 @@ public class LocalNotificationManager {
             PendingIntent intent = PendingIntent.getActivity(context, requestCode, intentToOpen,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationCompat.Builder builder = buildNotification(context, cancelWorkoutNotificationIfExists, message, intent);
+            NotificationCompat.Builder builder = buildNotification(context, autoCancel, message, intent);
 
             if (notificationManager != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -135,14 +135,13 @@ public class LocalNotificationManager {
         }
     }
 
-    private static NotificationCompat.Builder buildNotification(Context context, boolean cancelWorkoutNotificationIfExists, String message, PendingIntent intent) {
+    private static NotificationCompat.Builder buildNotification(Context context, boolean autoCancel, String message, PendingIntent intent) {
         // Below Android O the channel id is ignored, so "" is passed there.
         String channelId = "";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             channelId = context.getString(R.string.default_notification_channel_id);
         }
-        // Despite the parameter name, the flag only sets auto-cancel on this notification.
-        return new NotificationCompat.Builder(context, channelId).setAutoCancel(cancelWorkoutNotificationIfExists)
+        return new NotificationCompat.Builder(context, channelId).setAutoCancel(autoCancel)
                 .setContentTitle("C25K\u2122 - 5K Trainer PRO")
                 .setContentText(message)
                 .setContentIntent(intent)
@@ -215,7 +214,7 @@ public class LocalNotificationManager {
             if (repeat) {
                 // RTC does not wake the device; the weekly reminder fires when it is next awake,
                 // every 7 days from the first time.
-                alarmManager.setRepeating(AlarmManager.RTC, time, AlarmManager.INTERVAL_DAY * 7, intent);
+                alarmManager.setRepeating(AlarmManager.RTC, time, AlarmManager.INTERVAL_DAY * NR_OF_DAYS_FOR_REMINDING_THE_USER, intent);
             } else {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, time, intent);
             }
@@ -227,11 +226,11 @@ public class LocalNotificationManager {
      */
     public static void cancelNotification(Context context, int requestCode) {
         LogService.log(TAG, "cancelNotification() called with: context = [" + context + "], requestCode = [" + requestCode + "]");
-        Intent Intent = new Intent(context, NotificationReceiver.class);
+        Intent notificationIntent = new Intent(context, NotificationReceiver.class);
         // Matches the scheduled alarm through the same receiver and requestCode; the missing
         // extras do not affect the match.
         PendingIntent intent = PendingIntent.getBroadcast(context, requestCode,
-                Intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
             alarmManager.cancel(intent);

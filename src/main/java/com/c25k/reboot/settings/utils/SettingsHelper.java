@@ -255,11 +255,11 @@ public class SettingsHelper {
 
     public static void setReminder(Context context) {
         // With reminders on, all notifications are set up again. With them off, only the
-        // notification with id 2032 is cancelled.
+        // workout notification is cancelled.
         if (SharedPreferencesUtils.getInstance().get("REMINDER_STATUS", false)) {
             LocalNotificationManager.setupAllNotifications(context);
         } else {
-            LocalNotificationManager.cancelNotification(context, 2032);
+            LocalNotificationManager.cancelNotification(context, LocalNotificationManager.WORKOUT_NOTIFICATION_ID);
         }
     }
 
