@@ -730,8 +730,8 @@ public class MainActivity extends AdManagerActivity {
         setLockButtonVisibility(false);
         stopLocationService();
         initWorkoutServiceManager();
-        // 4: finish the workout
-        workoutServiceManager.sendWorkoutMessage(4, this);
+        // finish the workout
+        workoutServiceManager.sendWorkoutMessage(WorkoutUtils.WorkoutMsg.END_WORKOUT, this);
         // The description only needs to come back if it was hidden by a running workout.
         if (isWorkoutStarted) {
             showHideDescriptionView(true);
@@ -747,8 +747,8 @@ public class MainActivity extends AdManagerActivity {
         if (Utils.isProVersionOfTheApp()) {
             removeAd();
             if (isWorkoutStarted && workoutServiceManager != null) {
-                // 5: disable the ads of the running workout
-                workoutServiceManager.sendWorkoutMessage(5, this);
+                // now pro: the running workout counts steps too
+                workoutServiceManager.sendWorkoutMessage(WorkoutUtils.WorkoutMsg.START_STEP_COUNTER, this);
             }
             // The purchase dialog appears once; the flag is cleared before it is shown.
             if (isSubscriptionStartedNow && SharedPreferencesUtils.getInstance().get("zen_music_subscription", false)) {
@@ -847,15 +847,15 @@ public class MainActivity extends AdManagerActivity {
     @OnClick(R.id.nextImageButton)
     void nextExerciseCLicked() {
         initWorkoutServiceManager();
-        // 0: next exercise
-        workoutServiceManager.sendWorkoutMessage(0, this);
+        // next exercise
+        workoutServiceManager.sendWorkoutMessage(WorkoutUtils.WorkoutMsg.NEXT_WORKOUT, this);
     }
 
     @OnClick(R.id.previousImageButton)
     void previousExerciseClicked() {
         initWorkoutServiceManager();
-        // 1: previous exercise
-        workoutServiceManager.sendWorkoutMessage(1, this);
+        // previous exercise
+        workoutServiceManager.sendWorkoutMessage(WorkoutUtils.WorkoutMsg.PREVIOUS_WORKOUT, this);
     }
 
     @OnClick(R.id.playPauseBtn)

@@ -387,25 +387,24 @@ public class WorkoutService extends Service implements StepCounter.StepListener 
 
     @Subscribe
     public void onEvent(WorkoutServiceManager.WorkoutUpdateEvent workoutUpdateEvent) {
-        // Codes: 0 next, 1 previous, 2 pause, 3 resume, 4 finish, 5 restart the step counter.
         // Other values are ignored.
         switch (workoutUpdateEvent.getEventType()) {
-            case 0:
+            case WorkoutUtils.WorkoutMsg.NEXT_WORKOUT:
                 nextExercise();
                 break;
-            case 1:
+            case WorkoutUtils.WorkoutMsg.PREVIOUS_WORKOUT:
                 previousExercise();
                 break;
-            case 2:
+            case WorkoutUtils.WorkoutMsg.PAUSE_WORKOUT:
                 pauseExercise();
                 break;
-            case 3:
+            case WorkoutUtils.WorkoutMsg.RESUME_WORKOUT:
                 resumeExercise();
                 break;
-            case 4:
+            case WorkoutUtils.WorkoutMsg.END_WORKOUT:
                 manuallyFinishWorkout();
                 break;
-            case 5:
+            case WorkoutUtils.WorkoutMsg.START_STEP_COUNTER:
                 startStepCounter();
                 break;
         }
