@@ -10,6 +10,7 @@ import android.provider.MediaStore.Audio.Media;
 import com.c25k.reboot.RunningApp;
 import com.c25k.reboot.music.localMusic.MusicPlayingOptionItem;
 import com.c25k.reboot.music.localMusic.Song;
+import com.c25k.reboot.music.localMusic.MusicServiceUtils;
 import com.c25k.reboot.utils.LogService;
 
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class GooglePlayMusicManager {
                 playlistName = cursor.getString(cursor.getColumnIndexOrThrow(GOOGLE_PLAY_MUSIC_PLAYLIST_NAME));
                 // Only the first playlist with a given name is added
                 if (checkIfPlaylistAlreadyInList.put(playlistName, playlistId) == null) {
-                    currentPlaylist = new MusicPlayingOptionItem(5, playlistName, playlistId);
+                    currentPlaylist = new MusicPlayingOptionItem(MusicServiceUtils.MusicPlayingType.GOOGLE_PLAY, playlistName, playlistId);
                     // Each playlist triggers its own member query, plus one album query per song,
                     // so the cost grows with playlists times songs.
                     currentPlaylist.setSongsList(getSongsListByPlaylist(playlistId));

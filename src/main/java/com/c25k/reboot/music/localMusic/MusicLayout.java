@@ -154,7 +154,7 @@ public class MusicLayout {
         switch (musicType) {
             case LOCAL_MUSIC:
                 LogService.log(TAG, "playMusic");
-                MusicServiceManager.getInstance().sendMusicMessage(0);
+                MusicServiceManager.getInstance().sendMusicMessage(MusicServiceUtils.MusicMsg.START_MUSIC);
                 break;
             case ZEN_POWER_MUSIC:
                 ZenPowerMixPlayer.getInstance().playMix();
@@ -167,7 +167,7 @@ public class MusicLayout {
         switch (musicType) {
             case LOCAL_MUSIC:
                 LogService.log(TAG, "pauseMusic");
-                MusicServiceManager.getInstance().sendMusicMessage(1);
+                MusicServiceManager.getInstance().sendMusicMessage(MusicServiceUtils.MusicMsg.PAUSE_MUSIC);
                 break;
             case ZEN_POWER_MUSIC:
                 ZenPowerMixPlayer.getInstance().pauseMix();
@@ -185,7 +185,7 @@ public class MusicLayout {
     private void nextMusic() {
         switch (musicType) {
             case LOCAL_MUSIC:
-                MusicServiceManager.getInstance().sendMusicMessage(3);
+                MusicServiceManager.getInstance().sendMusicMessage(MusicServiceUtils.MusicMsg.NEXT_MUSIC);
                 break;
             case ZEN_POWER_MUSIC:
                 ZenPowerMixPlayer.getInstance().nextMix();
@@ -199,7 +199,7 @@ public class MusicLayout {
         if (musicType == MusicType.ZEN_POWER_MUSIC) {
             ZenPowerMixPlayer.getInstance().stopMix();
         } else {
-            MusicServiceManager.getInstance().sendMusicMessage(2);
+            MusicServiceManager.getInstance().sendMusicMessage(MusicServiceUtils.MusicMsg.STOP_MUSIC);
         }
     }
 
@@ -277,7 +277,7 @@ public class MusicLayout {
             // Mixes have no "previous" action, so in mix mode this button does nothing.
             if (musicType == MusicType.LOCAL_MUSIC) {
                 setupPlayButton(true);
-                MusicServiceManager.getInstance().sendMusicMessage(4);
+                MusicServiceManager.getInstance().sendMusicMessage(MusicServiceUtils.MusicMsg.PREVIOUS_MUSIC);
             }
         }
     };
@@ -383,7 +383,7 @@ public class MusicLayout {
             // musicType is set for every option type that starts or stops local music, including
             // the stop option, which sets selectedMusicType to NONE. The shuffle switch (0) and a
             // popup (2) leave a playing mix in charge of the controls.
-            if (musicType == null || (item.getType() != 0 && item.getType() != 2)) {
+            if (musicType == null || (item.getType() != MusicServiceUtils.MusicPlayingType.SHUFFLE && item.getType() != MusicServiceUtils.MusicPlayingType.MUSIC_POPUP)) {
                 musicType = MusicType.LOCAL_MUSIC;
             }
             musicLayoutItems.layoutSongDetails.setVisibility(View.VISIBLE);
@@ -392,7 +392,7 @@ public class MusicLayout {
             switch (item.getType()) {
                 // The item's checked state is stored as the shuffle preference. If the service has
                 // no current song, the details bar is hidden and the button shows stopped.
-                case 0: {
+                case MusicServiceUtils.MusicPlayingType.SHUFFLE: {
                     selectedMusicType = MusicType.LOCAL_MUSIC;
                     SharedPreferencesUtils.getInstance().set(SharedPreferencesUtils.SHUFFLE_MUSIC, item.isChecked());
                     MusicServiceManager.getInstance().updateSongsList(currentSelectedSongsList, false);
@@ -406,7 +406,7 @@ public class MusicLayout {
                 // Only an item whose popup flag is "1" opens the promo screen. Any other popup
                 // opens the popup dialog. selectedMusicType becomes LOCAL_MUSIC even though
                 // nothing starts here.
-                case 2: {
+                case MusicServiceUtils.MusicPlayingType.MUSIC_POPUP: {
                     if (currentSelectedSongsList == null) {
                         musicLayoutItems.layoutSongDetails.setVisibility(View.GONE);
                     }
@@ -422,7 +422,7 @@ public class MusicLayout {
                 break;
                 // Stops everything. The mix player stops, the selection is emptied in place and
                 // re-sent, the details text is cleared, and the local stop message is sent.
-                case 1: {
+                case MusicServiceUtils.MusicPlayingType.NONE: {
                     ZenPowerMixPlayer.getInstance().stopMix();
                     selectedMusicType = MusicType.NONE;
                     musicLayoutItems.layoutSongDetails.setVisibility(View.GONE);
@@ -438,7 +438,7 @@ public class MusicLayout {
                 break;
                 // Plays all device songs. Nothing is sent if the device-music callback has not
                 // delivered allSongsList yet.
-                case 3: {
+                case MusicServiceUtils.MusicPlayingType.ALL: {
                     ZenPowerMixPlayer.getInstance().stopMix();
                     selectedMusicType = MusicType.LOCAL_MUSIC;
                     setupPlayButton(true);
@@ -450,7 +450,7 @@ public class MusicLayout {
                     }
                 }
                 break;
-                case 4: {
+                case MusicServiceUtils.MusicPlayingType.ALBUM: {
                     ZenPowerMixPlayer.getInstance().stopMix();
                     selectedMusicType = MusicType.LOCAL_MUSIC;
                     setupPlayButton(true);
@@ -458,7 +458,7 @@ public class MusicLayout {
                     MusicServiceManager.getInstance().updateSongsList(currentSelectedSongsList, true);
                 }
                 break;
-                case 5: {
+                case MusicServiceUtils.MusicPlayingType.GOOGLE_PLAY: {
                     selectedMusicType = MusicType.LOCAL_MUSIC;
                     // A null or empty list stops playback instead of loading nothing.
                     if (item.getSongsList() == null || item.getSongsList().size() <= 0) {
@@ -488,9 +488,9 @@ public class MusicLayout {
             musicLayoutItems.layoutSongDetails.setVisibility(View.VISIBLE);
             MusicLayoutAnimationManager.setMusicRootHeight(musicLayoutItems);
             setupPlayButton(true);
-            // Message 2 is the one stopMusic sends for local music. Local playback is stopped
+            // STOP_MUSIC is the message stopMusic sends for local music. Local playback is stopped
             // before the mix loads, so the two players never run together.
-            MusicServiceManager.getInstance().sendMusicMessage(2);
+            MusicServiceManager.getInstance().sendMusicMessage(MusicServiceUtils.MusicMsg.STOP_MUSIC);
             ZenPowerMixPlayer.getInstance().loadMix(selectedMix, selectedItemIndex);
         }
     };
@@ -640,7 +640,7 @@ public class MusicLayout {
             musicLayoutItems.layoutSongDetails.setVisibility(View.VISIBLE);
             MusicLayoutAnimationManager.setMusicRootHeight(musicLayoutItems);
             setupPlayButton(true);
-            MusicServiceManager.getInstance().sendMusicMessage(2);
+            MusicServiceManager.getInstance().sendMusicMessage(MusicServiceUtils.MusicMsg.STOP_MUSIC);
             ZenPowerMixPlayer.getInstance().loadMix(zenPowerMixesList.get(0), 0);
         }
     }

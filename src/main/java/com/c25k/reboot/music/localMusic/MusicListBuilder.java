@@ -22,28 +22,28 @@ public class MusicListBuilder {
     public static ArrayList<MusicPlayingOptionItem> buildMusicPlayingOptions(MusicPopup zenSubscriptionMusicPopup, MusicPopup zenProVersionMusicPopup, ArrayList<PlayList> devicePlaylistSongs, ArrayList<MusicPlayingOptionItem> zenMixItems, ArrayList<Song> allMusic) {
 
         ArrayList<MusicPlayingOptionItem> musicPlayingOptions = new ArrayList<>();
-        musicPlayingOptions.add(new MusicPlayingOptionItem(0, RunningApp.getApp().getString(R.string.text_shuffle), true));
-        musicPlayingOptions.add(new MusicPlayingOptionItem(1, RunningApp.getApp().getString(R.string.text_none)));
+        musicPlayingOptions.add(new MusicPlayingOptionItem(MusicServiceUtils.MusicPlayingType.SHUFFLE, RunningApp.getApp().getString(R.string.text_shuffle), true));
+        musicPlayingOptions.add(new MusicPlayingOptionItem(MusicServiceUtils.MusicPlayingType.NONE, RunningApp.getApp().getString(R.string.text_none)));
         //Add Zen Power music
         //if Zen Music Subscription is not activated, add the subscription music popup to the list
         if (zenSubscriptionMusicPopup != null && !SharedPreferencesUtils.getInstance().get(SHARED_PREF_KEY_ZEN_MUSIC_SUBSCRIPTION_ACTIVATED, false)) {
-            musicPlayingOptions.add(new MusicPlayingOptionItem(2, zenSubscriptionMusicPopup));
+            musicPlayingOptions.add(new MusicPlayingOptionItem(MusicServiceUtils.MusicPlayingType.MUSIC_POPUP, zenSubscriptionMusicPopup));
         }
 
         //if Pro version of app is not activated then add music popup
         if (zenProVersionMusicPopup != null && !Utils.isProVersionOfTheApp()) {
-            musicPlayingOptions.add(new MusicPlayingOptionItem(2, zenProVersionMusicPopup));
+            musicPlayingOptions.add(new MusicPlayingOptionItem(MusicServiceUtils.MusicPlayingType.MUSIC_POPUP, zenProVersionMusicPopup));
         }
 
         //Add All Music option in the list
 
-        musicPlayingOptions.add(new MusicPlayingOptionItem(3, RunningApp.getApp().getString(R.string.text_all_music), allMusic));
+        musicPlayingOptions.add(new MusicPlayingOptionItem(MusicServiceUtils.MusicPlayingType.ALL, RunningApp.getApp().getString(R.string.text_all_music), allMusic));
 
 
         //Add PlayList Songs
         if (devicePlaylistSongs != null) {
             for (PlayList playList : devicePlaylistSongs) {
-                musicPlayingOptions.add(new MusicPlayingOptionItem(4, playList.getName(), playList.getSongs()));
+                musicPlayingOptions.add(new MusicPlayingOptionItem(MusicServiceUtils.MusicPlayingType.ALBUM, playList.getName(), playList.getSongs()));
             }
         }
 
