@@ -68,11 +68,11 @@ public class ConsentItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // These cases must match CompanyItem.getViewType(). An unknown type falls back to the
         // header layout, and onBindViewHolder's switch then leaves that holder unbound.
         switch (viewType) {
-            case 0: // header
+            case ConsentItemsBuilder.ConsentItemType.HEADER:
                 return new ConsentHeaderViewHolder(inflater.inflate(R.layout.item_consent_notice_header, parent, false));
-            case 1: // consent
+            case ConsentItemsBuilder.ConsentItemType.COMPANY:
                 return new ConsentViewHolder(inflater.inflate(R.layout.item_consent_notice_parent, parent, false));
-            case 2: // permission
+            case ConsentItemsBuilder.ConsentItemType.PERMISSION:
                 return new PermissionViewHolder(inflater.inflate(R.layout.item_permission_parent, parent, false));
             default:
                 return new ConsentHeaderViewHolder(inflater.inflate(R.layout.item_consent_notice_header, parent, false));
@@ -87,11 +87,11 @@ public class ConsentItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         LogService.log(TAG, companyItem.toString());
         int type = getItemViewType(position);
         switch (type) {
-            case 0: // header
+            case ConsentItemsBuilder.ConsentItemType.HEADER:
                 ConsentHeaderViewHolder viewHolder = (ConsentHeaderViewHolder) holder;
                 viewHolder.txtViewConsentNoticeDescription.setTextColor(RunningApp.getApp().getSkinData().getTextColor());
                 break;
-            case 1: // consent
+            case ConsentItemsBuilder.ConsentItemType.COMPANY:
                 final ConsentViewHolder consentViewHolder = (ConsentViewHolder) holder;
                 consentViewHolder.layoutConsentChild.setVisibility(position == extendedItemPosition ? View.VISIBLE : View.GONE);
 
@@ -185,7 +185,7 @@ public class ConsentItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 });
                 break;
-            case 2: // permission
+            case ConsentItemsBuilder.ConsentItemType.PERMISSION:
 
                 LogService.log("LOCATION_SET", "RELOADED --------------------------------- " + PermissionUtils.isPermissionGranted(baseActivity, Manifest.permission.ACCESS_FINE_LOCATION));
 
@@ -354,7 +354,7 @@ public class ConsentItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public boolean isEverythingAccepted() {
         // only consent items (view type 1) count
         for (CompanyItem item : this.companyItems)
-            if (!TextUtils.isEmpty(item.getId()) && !item.isAcceptValue() && item.getViewType() == 1) return false;
+            if (!TextUtils.isEmpty(item.getId()) && !item.isAcceptValue() && item.getViewType() == ConsentItemsBuilder.ConsentItemType.COMPANY) return false;
         return true;
     }
 

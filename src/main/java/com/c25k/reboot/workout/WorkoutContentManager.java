@@ -180,17 +180,16 @@ public class WorkoutContentManager {
     }
 
 
-    public static void updateWorkoutDataByCurrentViewType(WorkoutDetailsTimeLayout workoutDetailsTimeLayout, int view, String exerciseCount,
-                                                          String exerciseTime, double calories) {
-        // 0 = time, 1 = distance, 2 = calories
-        switch (view) {
-            case 2:
-                workoutDetailsTimeLayout.txtWorkoutTime.setText(WorkoutUtils.getFormattedCalories(calories));
+    public static void updateWorkoutDataByCurrentViewType(WorkoutDetailsTimeLayout workoutDetailsTimeLayout, int workoutDataType, String exerciseCount,
+                                                          String exerciseTime, double steps) {
+        switch (workoutDataType) {
+            case WorkoutUtils.WorkoutDataType.CALORIES:
+                workoutDetailsTimeLayout.txtWorkoutTime.setText(WorkoutUtils.getFormattedCalories(steps));
                 break;
-            case 1:
-                workoutDetailsTimeLayout.txtWorkoutTime.setText(WorkoutUtils.getWorkoutDistance(calories));
+            case WorkoutUtils.WorkoutDataType.DISTANCE:
+                workoutDetailsTimeLayout.txtWorkoutTime.setText(WorkoutUtils.getWorkoutDistance(steps));
                 break;
-            case 0:
+            case WorkoutUtils.WorkoutDataType.TIME:
                 workoutDetailsTimeLayout.txtWorkoutNumber.setText(exerciseCount);
                 workoutDetailsTimeLayout.txtWorkoutTime.setText(exerciseTime);
                 break;
