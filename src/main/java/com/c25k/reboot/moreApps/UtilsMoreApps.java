@@ -8,14 +8,14 @@ import java.util.Calendar;
 public class UtilsMoreApps {
 
     /**
-     * Returns the stored plist filename. A new copy is downloaded when online and at least two
+     * Returns the stored plist. A new copy is downloaded when online and at least two
      * days have passed. Returns null when nothing is stored.
      */
     public static String requestMoreAppsPlist() {
         long currentTimestamp = Calendar.getInstance().getTimeInMillis() / 1000;
-        long lastTimestamp = (long) SharedPreferencesUtils.getInstance().get(SharedPreferencesUtils.SHARED_PREF_KEY_MORE_APPS_TIMESTAMP, -1l);
+        long lastTimestamp = SharedPreferencesUtils.getInstance().get(SharedPreferencesUtils.SHARED_PREF_KEY_MORE_APPS_TIMESTAMP, -1l);
 
-        String filename = null;
+        String plist = null;
         // Two days is 172800 seconds. A stored timestamp of -1 means nothing was ever fetched.
         boolean downloadNew = (lastTimestamp < 0 || (currentTimestamp - lastTimestamp > 2 * 24 * 60 * 60));
         if (downloadNew && Utils.hasNetworkConnection()) {
@@ -23,20 +23,20 @@ public class UtilsMoreApps {
             String timestamp = "?t=" + currentTimestamp;
             String url = "https://www.moreapps.example/config/WSLMoreAppsData_C25K_Google.plist" + timestamp;
 
-            filename = Utils.readFile(url);
-            if (filename != null)
-                SharedPreferencesUtils.getInstance().set(SharedPreferencesUtils.SHARED_PREF_KEY_MORE_APPS, filename);
+            plist = Utils.readFile(url);
+            if (plist != null)
+                SharedPreferencesUtils.getInstance().set(SharedPreferencesUtils.SHARED_PREF_KEY_MORE_APPS, plist);
             else
-                filename = SharedPreferencesUtils.getInstance().get(SharedPreferencesUtils.SHARED_PREF_KEY_MORE_APPS, "");
+                plist = SharedPreferencesUtils.getInstance().get(SharedPreferencesUtils.SHARED_PREF_KEY_MORE_APPS, "");
             // The timestamp is saved even when the download returns null, so no new download is
             // attempted until two days pass.
             SharedPreferencesUtils.getInstance().set(SharedPreferencesUtils.SHARED_PREF_KEY_MORE_APPS_TIMESTAMP, currentTimestamp);
 
         } else {
-            filename = (String) SharedPreferencesUtils.getInstance().get(SharedPreferencesUtils.SHARED_PREF_KEY_MORE_APPS, "");
+            plist = SharedPreferencesUtils.getInstance().get(SharedPreferencesUtils.SHARED_PREF_KEY_MORE_APPS, "");
         }
-        if (filename == null || filename.length() == 0)
+        if (plist == null || plist.length() == 0)
             return null;
-        return filename;
+        return plist;
     }
 }
