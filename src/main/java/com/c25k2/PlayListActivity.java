@@ -137,10 +137,8 @@ public class PlayListActivity extends Activity {
 
 		@Override
 		protected Cursor doInBackground(String... params) {
-			Cursor psongs;
-			psongs = getContentResolver().query(mUri, mProjection, mSelection,
+			return getContentResolver().query(mUri, mProjection, mSelection,
 					null, null);
-			return psongs;
 		}
 
 		@Override

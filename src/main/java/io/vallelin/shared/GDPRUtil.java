@@ -254,10 +254,9 @@ public class GDPRUtil {
         try {
             //Retrieve consentType
             GsonHelperUtil gsonHelperUtil = new GsonHelperUtil();
-            Object storedObject = CustomPreferenceManager.getGdprSharedPreferences(context).getString("xm.CNST_KEY.new", null);
+            String consentTypeStringJson = CustomPreferenceManager.getGdprSharedPreferences(context).getString("xm.CNST_KEY.new", null);
 
-            if (storedObject != null){
-                String consentTypeStringJson = (String)storedObject;
+            if (consentTypeStringJson != null){
                 return gsonHelperUtil.fromJson(consentTypeStringJson,
                         GDPRHelper.ConsentType.class);
             }

@@ -206,7 +206,7 @@ public class RMRPlayer implements Player {
 		// A playing mix is paused before its stream is freed below.
 		if (this.isPlaying()) {
 			pause();
-            maxLength = (int) mix.getTechnicalLength();
+            maxLength = mix.getTechnicalLength();
             currentPosition = 0;
 		}
 
@@ -240,7 +240,7 @@ public class RMRPlayer implements Player {
         // The end sync is attached to the decode stream before the tempo stream wraps it.
         BASS.BASS_ChannelSetSync(channel, BASS.BASS_SYNC_END, 0, endSync, 0);
         int decodeChannel = channel;
-        channel = BASS_FX.BASS_FX_TempoCreate(decodeChannel, 65536);
+        channel = BASS_FX.BASS_FX_TempoCreate(decodeChannel, BASS_FX.BASS_FX_FREESOURCE);
 
 		// A zero handle means creation failed. The player returns to IDLE, so play() will try
 		// loading again.
@@ -250,7 +250,7 @@ public class RMRPlayer implements Player {
 			return false;
 		} else {
 			playerState = STATE_PREPARED;
-            maxLength = (int) mix.getTechnicalLength();
+            maxLength = mix.getTechnicalLength();
             currentPosition = 0;
 			return true;
 		}
@@ -260,7 +260,7 @@ public class RMRPlayer implements Player {
 	 * Gets the length of the player's current mix
 	 */
 	protected int getLength() {
-        maxLength = (int) currentMix.getTechnicalLength();
+        maxLength = currentMix.getTechnicalLength();
 		return maxLength;
 	}
 

@@ -61,8 +61,7 @@ public class ZenPowerMusicPopupDialogManager {
                 try {
                     baseActivity.startActivity(audiobookIntent);
                 } catch (ActivityNotFoundException ex) {
-                    String popupURL = "ZenPowerMusicPopupDialogManager";
-                    LogService.log(popupURL, "showMusicPopupDialog ex: " + ex);
+                    LogService.log("ZenPowerMusicPopupDialogManager", "showMusicPopupDialog ex: " + ex);
                 }
                 dialog.dismiss();
             }
