@@ -28,12 +28,12 @@ class MfpUtils {
     private static final String MFP_URL = "https://api.myfitnesspal.com/client_api/json/1.1.0?client_id=YOUR_MFP_CLIENT_ID";
 
     /**
-     * Sends urlString as the JSON body of a POST to MFP_URL, with accessToken as a bearer header.
+     * Sends payload as the JSON body of a POST to MFP_URL, with accessToken as a bearer header.
      * Returns the response text, or null on any IOException. That includes connect failures,
      * timeouts and HTTP error statuses raised by getInputStream.
      */
-    static String postData(String urlString, String accessToken, String userIdString) {
-        Log.d(TAG, "postData() called with: urlString = [" + MFP_URL + "], obj = [" + urlString + "]");
+    static String postData(String payload, String accessToken, String userIdString) {
+        Log.d(TAG, "postData() called with: urlString = [" + MFP_URL + "], obj = [" + payload + "]");
         String result = null;
         HttpURLConnection connection = null;
         try {
@@ -51,7 +51,7 @@ class MfpUtils {
             // Zero selects the default chunk size, so the body length need not be known up front.
             connection.setChunkedStreamingMode(0);
             BufferedOutputStream out = new BufferedOutputStream(connection.getOutputStream());
-            out.write(urlString.getBytes());
+            out.write(payload.getBytes());
             out.flush();
             out.close();
             // The body has already been written and flushed. getOutputStream opened the connection

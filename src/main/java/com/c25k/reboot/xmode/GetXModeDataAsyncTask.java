@@ -44,8 +44,8 @@ public class GetXModeDataAsyncTask extends AsyncTask<Object, Void, String> {
                 String enabled = apps != null ? apps.optString("com.c25k2") : "";
                 // Only an explicit "0" disables, since optString gives an empty string for a
                 // missing key; any other value, no key or no "state" at all, counts as enabled.
-                boolean is = !enabled.equals("0");
-                SharedPreferencesUtils.getInstance().set("xmode_is_enabled", is);
+                boolean isEnabled = !enabled.equals("0");
+                SharedPreferencesUtils.getInstance().set("xmode_is_enabled", isEnabled);
                 if (xmodeSettingsManager != null)
                     xmodeSettingsManager.onResponse();
             } catch (JSONException e) {

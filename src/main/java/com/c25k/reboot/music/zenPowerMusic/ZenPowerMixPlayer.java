@@ -44,12 +44,12 @@ public class ZenPowerMixPlayer {
         return instance;
     }
 
-    public void changeVolume(boolean isDebeeringAudio) {
-        LogService.log(TAG, "changeVolume() called with: duckVolume = [" + isDebeeringAudio + "]");
+    public void changeVolume(boolean duckVolume) {
+        LogService.log(TAG, "changeVolume() called with: duckVolume = [" + duckVolume + "]");
         if (rocker != null && isPlaying) {
             // Volume is 20 while ducking and 100 otherwise. It only changes while a mix is
             // playing.
-            rocker.changeVolume(isDebeeringAudio ? 20F : 100F);
+            rocker.changeVolume(duckVolume ? 20F : 100F);
         }
     }
 
