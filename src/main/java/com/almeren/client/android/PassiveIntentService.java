@@ -20,17 +20,17 @@ public class PassiveIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
 
         // Both gates run before the intent is read, so a dropped intent records nothing.
-        if (!h.H) {
-            c.a(TAG, "passive disabled, dropping intent");
+        if (!PassiveCollection.enabled) {
+            AgentLog.debug(TAG, "passive disabled, dropping intent");
             return;
         }
 
-        if (!ae.b(this)) {
-            c.a(TAG, "user not opted-in, dropping intent");
+        if (!OptIn.isOptedIn(this)) {
+            AgentLog.debug(TAG, "user not opted-in, dropping intent");
             return;
         }
 
-        c.a(TAG, "got passive intent");
+        AgentLog.debug(TAG, "got passive intent");
 
         // IntentService can deliver a null intent when the service is restarted.
         if (intent != null) {
@@ -38,17 +38,17 @@ public class PassiveIntentService extends IntentService {
             // The fused extra wins. When it is present, the LocationManager extra is never read,
             // so one intent yields at most one location.
             if ((loc = intent.getParcelableExtra("com.google.android.location.LOCATION")) != null) {
-                c.a(TAG, "GoogleMaps passive location: " + Double.toString(loc.getLatitude()) + ", " + Double.toString(loc.getLongitude()));
-                av.a(getApplicationContext()).a(loc, "passive-fused");
+                AgentLog.debug(TAG, "GoogleMaps passive location: " + Double.toString(loc.getLatitude()) + ", " + Double.toString(loc.getLongitude()));
+                LocationStore.getInstance(getApplicationContext()).add(loc, "passive-fused");
             }
             else if (intent.getExtras() != null && intent.getExtras().containsKey(LocationManager.KEY_LOCATION_CHANGED)) {
                 loc = (Location)intent.getExtras().get(LocationManager.KEY_LOCATION_CHANGED);
                 if (loc != null) {
-                    c.a(TAG, "LocationManager passive location: " + Double.toString(loc.getLatitude()) + ", " + Double.toString(loc.getLongitude()));
-                    av.a(getApplicationContext()).a(loc, "passive-lm");
+                    AgentLog.debug(TAG, "LocationManager passive location: " + Double.toString(loc.getLatitude()) + ", " + Double.toString(loc.getLongitude()));
+                    LocationStore.getInstance(getApplicationContext()).add(loc, "passive-lm");
                 }
                 else {
-                    c.a(TAG, "Null passive location received");
+                    AgentLog.debug(TAG, "Null passive location received");
                 }
             }
         }

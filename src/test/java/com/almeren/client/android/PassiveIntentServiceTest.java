@@ -21,7 +21,7 @@ public class PassiveIntentServiceTest {
 
     @Before
     public void clearStore() {
-        av.a(app).locations.clear();
+        LocationStore.getInstance(app).locations.clear();
     }
 
     private void send(double latitude, double longitude) {
@@ -35,15 +35,15 @@ public class PassiveIntentServiceTest {
     @Test
     public void fusedLocationIsRecorded() {
         send(47.6, -122.3);
-        assertEquals(1, av.a(app).locations.size());
-        assertEquals("passive-fused", av.a(app).locations.get(0).getProvider());
-        assertEquals(47.6, av.a(app).locations.get(0).getLatitude(), 0);
+        assertEquals(1, LocationStore.getInstance(app).locations.size());
+        assertEquals("passive-fused", LocationStore.getInstance(app).locations.get(0).getProvider());
+        assertEquals(47.6, LocationStore.getInstance(app).locations.get(0).getLatitude(), 0);
     }
 
     @Test
     public void optedOutUserLocationIsDropped() {
         app.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit().putBoolean("opted_out", true).commit();
         send(47.6, -122.3);
-        assertTrue(av.a(app).locations.isEmpty());
+        assertTrue(LocationStore.getInstance(app).locations.isEmpty());
     }
 }

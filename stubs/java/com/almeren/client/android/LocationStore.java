@@ -1,4 +1,4 @@
-// Stand-in for the panel SDK's location store (an outside SDK's internal, under the short name its callers use): keeps each location handed to it, with its source as provider, in memory.
+// Stand-in for the panel SDK's location store (an outside SDK's internal): keeps each location handed to it, with its source as provider, in memory.
 package com.almeren.client.android;
 
 import android.content.Context;
@@ -7,19 +7,19 @@ import android.location.Location;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-class av {
-    private static av instance;
+class LocationStore {
+    private static LocationStore instance;
 
     final List<Location> locations = new CopyOnWriteArrayList<>();
 
-    static synchronized av a(Context context) {
+    static synchronized LocationStore getInstance(Context context) {
         if (instance == null) {
-            instance = new av();
+            instance = new LocationStore();
         }
         return instance;
     }
 
-    void a(Location location, String source) {
+    void add(Location location, String source) {
         Location copy = new Location(location);
         copy.setProvider(source);
         locations.add(copy);
