@@ -357,10 +357,9 @@ public class MainFragment extends Fragment {
         btnLeft.setOnClickListener(new OnClickListenerWithSound(getActivity().getBaseContext(), new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
-                // Commands to the service by message code as used in this class: 1 left, 2 right,
-                // 3 end, 4 on pause, 5 on resume, 6 sensitivity. messenger is assigned only in
-                // onServiceConnected.
-                Message msg = Message.obtain(null, 1, 0, 0);
+                // Commands go to the service as WorkoutService.MSG_* codes. messenger is assigned
+                // only in onServiceConnected.
+                Message msg = Message.obtain(null, WorkoutService.MSG_LEFT, 0, 0);
                 try {
                     messenger.send(msg);
                 } catch (RemoteException e) {
@@ -380,7 +379,7 @@ public class MainFragment extends Fragment {
                 dialog.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Message msg = Message.obtain(null, 3, 0, 0);
+                        Message msg = Message.obtain(null, WorkoutService.MSG_END_WORKOUT, 0, 0);
                         try {
                             // The lock overlay is hidden before the end command is sent.
                             hideLock();
@@ -400,7 +399,7 @@ public class MainFragment extends Fragment {
         btnRight.setOnClickListener(new OnClickListenerWithSound(getActivity().getBaseContext(), new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
-                Message msg = Message.obtain(null, 2, 0, 0);
+                Message msg = Message.obtain(null, WorkoutService.MSG_RIGHT, 0, 0);
                 try {
                     messenger.send(msg);
                 } catch (RemoteException e) {
@@ -1075,7 +1074,7 @@ public class MainFragment extends Fragment {
                 start();
             }
         } else if (currentState == STATE.RESUME) {
-            Message msg = Message.obtain(null, 5, 0, 0);
+            Message msg = Message.obtain(null, WorkoutService.MSG_RESUME, 0, 0);
             try {
                 messenger.send(msg);
             } catch (RemoteException e) {
@@ -1084,7 +1083,7 @@ public class MainFragment extends Fragment {
             currentState = STATE.PAUSE;
             btnStartPause.setText("PAUSE");
         } else {
-            Message msg = Message.obtain(null, 4, 0, 0);
+            Message msg = Message.obtain(null, WorkoutService.MSG_PAUSE, 0, 0);
             try {
                 messenger.send(msg);
             } catch (RemoteException e) {
@@ -1299,7 +1298,7 @@ public class MainFragment extends Fragment {
      */
     public void refreshProgress() {
         if (WorkoutService.isWorkout) {
-            Message msg = Message.obtain(null, 3, 0, 0);
+            Message msg = Message.obtain(null, WorkoutService.MSG_END_WORKOUT, 0, 0);
             try {
                 messenger.send(msg);
             } catch (RemoteException e1) {
@@ -1498,7 +1497,7 @@ public class MainFragment extends Fragment {
      */
     public void setSensitivity() {
         if (messenger != null) {
-            Message msg = Message.obtain(null, 6, 0, 0);
+            Message msg = Message.obtain(null, WorkoutService.MSG_SENSITIVITY, 0, 0);
             try {
                 messenger.send(msg);
             } catch (RemoteException e) {

@@ -95,10 +95,10 @@ public class MusicServiceManager {
     /**
      * Commands sent while not bound are dropped silently. arg1 and arg2 are unused.
      */
-    void sendMusicMessage(int msgUpdate) {
-        LogService.log(TAG, "sendMusicMessage() called with: what = [" + msgUpdate + "]");
+    void sendMusicMessage(int what) {
+        LogService.log(TAG, "sendMusicMessage() called with: what = [" + what + "]");
         if (!bound) return;
-        Message msg = Message.obtain(null, msgUpdate, 0, 0);
+        Message msg = Message.obtain(null, what, 0, 0);
         try {
             LogService.log("MusicServiceManager", "send " + msg);
             musicMessenger.send(msg);

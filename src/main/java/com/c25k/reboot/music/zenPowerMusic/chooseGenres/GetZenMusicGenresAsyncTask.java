@@ -65,7 +65,7 @@ public class GetZenMusicGenresAsyncTask extends AsyncTask<Void, Void, Boolean>
      * we add here images of the every genre images corresponding to the genre name.
      */
     private ArrayList<String> setupGenreImagesList(ArrayList<String> list) {
-        ArrayList<String> list1 = new ArrayList<>();
+        ArrayList<String> genreImages = new ArrayList<>();
         String name;
         for (String genre : list) {
             // Every tag name must be non-empty, because charAt(0) throws on an empty string.
@@ -82,9 +82,9 @@ public class GetZenMusicGenresAsyncTask extends AsyncTask<Void, Void, Boolean>
             } else {
                 str = GenreUtils.GENRES_HASH_MAP.get(name.toLowerCase());
             }
-            list1.add(str);
+            genreImages.add(str);
         }
-        return list1;
+        return genreImages;
     }
 
     private String randomizeGenre() {
