@@ -28,6 +28,13 @@ public class PlayListActivity extends Activity {
 	private Cursor playlistCursor;
 	private ProgressDialog progress_dialog = null;
 	private LoadingPlaylistTask loading_task;
+	/** The columns of the all-songs list. */
+	private static final String[] SONGS_PROJECTION = {
+			android.provider.MediaStore.Audio.Media._ID,
+			android.provider.MediaStore.Audio.Media.DATA,
+			android.provider.MediaStore.Audio.Media.ARTIST,
+			android.provider.MediaStore.Audio.Media.TITLE,
+			android.provider.MediaStore.Audio.Media.ALBUM_ID };
 	private String[] mProjection;
 	private String mSelection;
 	private Uri mUri;
@@ -100,13 +107,7 @@ public class PlayListActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				mIsPlaylist = false;
-				String[] projection1 = {
-						android.provider.MediaStore.Audio.Media._ID,
-						android.provider.MediaStore.Audio.Media.DATA,
-						android.provider.MediaStore.Audio.Media.ARTIST,
-						android.provider.MediaStore.Audio.Media.TITLE,
-						android.provider.MediaStore.Audio.Media.ALBUM_ID };
-				mProjection = projection1;
+				mProjection = SONGS_PROJECTION;
 				mUri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 				mSelection = null;
 				mListView
@@ -176,13 +177,7 @@ public class PlayListActivity extends Activity {
 
 			// The media query is set last so mUri, mProjection and mSelection describe the
 			// all-songs list shown after loading.
-			String[] projection1 = {
-					android.provider.MediaStore.Audio.Media._ID,
-					android.provider.MediaStore.Audio.Media.DATA,
-					android.provider.MediaStore.Audio.Media.ARTIST,
-					android.provider.MediaStore.Audio.Media.TITLE,
-					android.provider.MediaStore.Audio.Media.ALBUM_ID };
-			mProjection = projection1;
+			mProjection = SONGS_PROJECTION;
 			mUri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 			mSelection = null;
 			if (soundCursor != null)
