@@ -114,11 +114,11 @@ public class HelpActivity extends FragmentActivity {
 			
 			@Override
 			public void onClick(View v) {
-                // With the consent page, close jumps to page 3 instead of finishing. On that page
-                // it finishes only once all terms are approved.
+                // With the consent page, close jumps to the last page instead of finishing. On that
+                // page it finishes only once all terms are approved.
                 if (showConsentManagementPage) {
                     if (viewPager != null) {
-                        if (viewPager.getCurrentItem() == 3) {              // if is on last page
+                        if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1) {              // if is on last page
                             checkIfTermsAcceptedAndContinue();
                         } else {
                             viewPager.setCurrentItem(3);

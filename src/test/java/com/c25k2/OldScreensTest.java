@@ -56,6 +56,20 @@ public class OldScreensTest {
     }
 
     @Test
+    public void everySkinColoursACrossTrainInterval() {
+        for (int position = 0; position < SkinsManager.getSkins().size(); position++) {
+            SkinsManager.setCurrentSkinTemporaly(RuntimeEnvironment.getApplication(), position);
+            String state = "cross-train";
+            int[] looks = {SkinsManager.getStartBtnStateDrawables(state), SkinsManager.getCircleStateDrawables(state),
+                    SkinsManager.getElapsedAndRemaincircleStateDrawables(state), SkinsManager.getProgressStateColors(state),
+                    SkinsManager.getElapsedAndRemainStateColors(state), SkinsManager.getTextStateColors(state),
+                    SkinsManager.getTimeStateColors(state), SkinsManager.getElapsedAndRemainTimeStateColors(state),
+                    SkinsManager.getElapsedAndRemainTextStateColors(state)};
+            assertTrue("skin " + position, looks[1] != 0);
+        }
+    }
+
+    @Test
     public void infoLoadsItsPageAndExits() throws Exception {
         InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
         String url = shadowOf((WebView) info.findViewById(R.id.webview)).getLastLoadedUrl();

@@ -318,10 +318,13 @@ public class MusicFragment extends BaseFragment {
                 try {
                     isShuffle = isChecked;
                     if (isChecked) {
-                        Collections.shuffle(songs);
-                        musicServiceInterface.clearPlaylist();
-                        for (int i = 0; i < songs.size(); i++) {
-                            musicServiceInterface.addSongPlaylist(songs.get(i));
+                        // A load still running adds to songs under the same lock.
+                        synchronized (MusicFragment.this) {
+                            Collections.shuffle(songs);
+                            musicServiceInterface.clearPlaylist();
+                            for (int i = 0; i < songs.size(); i++) {
+                                musicServiceInterface.addSongPlaylist(songs.get(i));
+                            }
                         }
                     } else {
                         if (playlistId == -1)
@@ -721,7 +724,9 @@ public class MusicFragment extends BaseFragment {
             @Override
             protected Void doInBackground(Void... params) {
 
-                songs = new ArrayList<Song>();
+                synchronized (MusicFragment.this) {
+                    songs = new ArrayList<Song>();
+                }
 
                 Cursor cursor;
                 String[] proj = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ARTIST,
@@ -761,8 +766,10 @@ public class MusicFragment extends BaseFragment {
                                     if (isCancelled()) {
                                         break;
                                     }
-                                    songs.add(song);
-                                    musicServiceInterface.addSongPlaylist(song);
+                                    synchronized (MusicFragment.this) {
+                                        songs.add(song);
+                                        musicServiceInterface.addSongPlaylist(song);
+                                    }
                                 } catch (StaleDataException ex) {
                                     ex.printStackTrace();
                                 } catch (RemoteException ex) {
@@ -837,7 +844,9 @@ public class MusicFragment extends BaseFragment {
         playListSongsTask = new AsyncTask<Integer, Void, Void>() {
             @Override
             protected Void doInBackground(Integer... params) {
-                songs = new ArrayList<Song>();
+                synchronized (MusicFragment.this) {
+                    songs = new ArrayList<Song>();
+                }
 
                 int id = params[0];
 
@@ -898,11 +907,13 @@ public class MusicFragment extends BaseFragment {
                                 if (isCancelled()) {
                                     break;
                                 }
-                                songs.add(song);
-                                try {
-                                    musicServiceInterface.addSongPlaylist(song);
-                                } catch (RemoteException e) {
-                                    e.printStackTrace();
+                                synchronized (MusicFragment.this) {
+                                    songs.add(song);
+                                    try {
+                                        musicServiceInterface.addSongPlaylist(song);
+                                    } catch (RemoteException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                                 // Playback starts as soon as the first song is added, without
                                 // waiting for the whole list.

@@ -627,9 +627,13 @@ public class SettingsFragment extends BaseFragment {
             } else if (text.contains(".")) {
                 text = text.replace(".", ",");
             }
-            // If the swapped text still fails to parse, the NumberFormatException propagates to
-            // the caller.
-            number = Float.parseFloat(text);
+            // If the swapped text still fails to parse, such as an emptied field, the stored
+            // weight is kept.
+            try {
+                number = Float.parseFloat(text);
+            } catch (NumberFormatException again) {
+                return;
+            }
         }
         // The bounds apply to the displayed unit. In pounds the 40 minimum is stored as about 18.1
         // kg. The field is rewritten to show the clamped value, for example "40.0".

@@ -197,9 +197,11 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
 	private void prevSong() {
 		// Does nothing when stopped or when the list is empty.
 		if(currentPosition != -1 && songs.size() > 0) {
-			// Steps back only within the first 3000 ms of playback and when not on the first song.
-			// Every other case plays the last song in the list.
-			if(mediaPlayer.getCurrentPosition() < 3000 && currentPosition >= 1 && currentPosition <= songs.size()) {
+			// Past the first 3000 ms of playback the current song starts again. Before that it steps
+			// back, and from the first song it plays the last song in the list.
+			if(mediaPlayer.getCurrentPosition() >= 3000 && currentPosition < songs.size()) {
+				playSong(songs.get(currentPosition).getPath());
+			} else if(currentPosition >= 1 && currentPosition <= songs.size()) {
 				currentPosition--;
 				playSong(songs.get(currentPosition).getPath());
 			} else {

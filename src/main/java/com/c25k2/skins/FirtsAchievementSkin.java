@@ -27,12 +27,12 @@ public class FirtsAchievementSkin extends Skin {
 		setDurationTextColor(Color.parseColor("#f99410"));
 		setTopBarBackground(R.drawable.topbar_skin_black);
 
-		// The state keys are default, warmup, jogging, walking, cooldown and paused. There is no
-		// cross-train key here, so HashMap.get returns null for it.
+		// The state keys are default, warmup, jogging, cross-train, walking, cooldown and paused.
 		Map<String, Integer> circles = new HashMap<String, Integer>();
 		circles.put("default", R.drawable.background_circle_transparent_white);
 		circles.put("warmup", R.drawable.background_circle_transparent_orange1);
 		circles.put("jogging", R.drawable.background_circle_orange1);
+		circles.put("cross-train", R.drawable.background_circle_purple);
 		circles.put("walking", R.drawable.background_circle_green1);
 		circles.put("cooldown", R.drawable.background_circle_blue1);
 		circles.put("paused", R.drawable.background_circle_grey1);
@@ -44,6 +44,7 @@ public class FirtsAchievementSkin extends Skin {
 		circlesElapsedAndRemain.put("default", R.drawable.background_circle_transparent_white);
 		circlesElapsedAndRemain.put("warmup", R.drawable.background_circle_transparent_orange1);
 		circlesElapsedAndRemain.put("jogging", R.drawable.background_circle_orange1);
+		circlesElapsedAndRemain.put("cross-train", R.drawable.background_circle_purple);
 		circlesElapsedAndRemain.put("walking", R.drawable.background_circle_green1);
 		circlesElapsedAndRemain.put("cooldown", R.drawable.background_circle_blue1);
 		circlesElapsedAndRemain.put("paused", R.drawable.background_circle_grey1);
@@ -55,6 +56,7 @@ public class FirtsAchievementSkin extends Skin {
 		progressColor.put("default", 0);
 		progressColor.put("warmup", -1);
 		progressColor.put("jogging", -1);
+		progressColor.put("cross-train", -1);
 		progressColor.put("walking", -1);
 		progressColor.put("cooldown", -1);
 		progressColor.put("paused", -1);
@@ -66,6 +68,7 @@ public class FirtsAchievementSkin extends Skin {
 		elapsedAndRemainProgressColor.put("default", 0);
 		elapsedAndRemainProgressColor.put("warmup", Color.parseColor("#ffaa25"));
 		elapsedAndRemainProgressColor.put("jogging", -1);
+		elapsedAndRemainProgressColor.put("cross-train", -1);
 		elapsedAndRemainProgressColor.put("walking", -1);
 		elapsedAndRemainProgressColor.put("cooldown", -1);
 		elapsedAndRemainProgressColor.put("paused", -1);
@@ -75,6 +78,7 @@ public class FirtsAchievementSkin extends Skin {
 		startbtn.put("default", R.drawable.background_workout_item);
 		startbtn.put("warmup", R.drawable.background_start_btn_transparent_orange1);
 		startbtn.put("jogging", R.drawable.background_start_btn_orange1);
+		startbtn.put("cross-train", R.drawable.background_start_btn_purple);
 		startbtn.put("walking", R.drawable.background_start_btn_green1);
 		startbtn.put("cooldown", R.drawable.background_start_btn_blue1);
 		startbtn.put("paused", R.drawable.background_start_btn_grey1);
@@ -94,6 +98,7 @@ public class FirtsAchievementSkin extends Skin {
 		progressElapsedAndRemainTextColor.put("default", Color.WHITE);
 		progressElapsedAndRemainTextColor.put("warmup", Color.parseColor("#ffaa25"));
 		progressElapsedAndRemainTextColor.put("jogging", Color.WHITE);
+		progressElapsedAndRemainTextColor.put("cross-train", Color.WHITE);
 		progressElapsedAndRemainTextColor.put("walking", Color.WHITE);
 		progressElapsedAndRemainTextColor.put("cooldown", Color.WHITE);
 		progressElapsedAndRemainTextColor.put("paused", Color.WHITE);
@@ -103,6 +108,7 @@ public class FirtsAchievementSkin extends Skin {
 		progressMainTextColor.put("default", Color.WHITE);
 		progressMainTextColor.put("warmup", Color.WHITE);
 		progressMainTextColor.put("jogging", Color.WHITE);
+		progressMainTextColor.put("cross-train", Color.WHITE);
 		progressMainTextColor.put("walking", Color.WHITE);
 		progressMainTextColor.put("cooldown", Color.WHITE);
 		progressMainTextColor.put("paused", Color.WHITE);
@@ -112,6 +118,7 @@ public class FirtsAchievementSkin extends Skin {
 		timeElapsedAndRemainStateColor.put("default", Color.WHITE);
 		timeElapsedAndRemainStateColor.put("warmup", Color.parseColor("#ffaa25"));
 		timeElapsedAndRemainStateColor.put("jogging", Color.WHITE);
+		timeElapsedAndRemainStateColor.put("cross-train", Color.WHITE);
 		timeElapsedAndRemainStateColor.put("walking", Color.WHITE);
 		timeElapsedAndRemainStateColor.put("cooldown", Color.WHITE);
 		timeElapsedAndRemainStateColor.put("paused", Color.WHITE);
@@ -121,6 +128,7 @@ public class FirtsAchievementSkin extends Skin {
 		timeMainTextColor.put("default", Color.WHITE);
 		timeMainTextColor.put("warmup", Color.WHITE);
 		timeMainTextColor.put("jogging", Color.WHITE);
+		timeMainTextColor.put("cross-train", Color.WHITE);
 		timeMainTextColor.put("walking", Color.WHITE);
 		timeMainTextColor.put("cooldown", Color.WHITE);
 		timeMainTextColor.put("paused", Color.WHITE);

@@ -26,11 +26,12 @@ public class SecondAchievementSkin extends Skin {
 		setDurationTextColor(Color.parseColor("#f99410"));
 		setTopBarBackground(R.drawable.topbar_skin_black);
 
-		// These six keys omit cross-train, so HashMap.get returns null for that state here.
+		// These seven keys include cross-train, so every workout state has a value here.
 		Map<String, Integer> circles = new HashMap<String, Integer>();
 		circles.put("default", R.drawable.background_circle_transparent_white);
 		circles.put("warmup", R.drawable.background_circle_transparent_orange1);
 		circles.put("jogging", R.drawable.background_circle_orange1);
+		circles.put("cross-train", R.drawable.background_circle_purple);
 		circles.put("walking", R.drawable.background_circle_green1);
 		circles.put("cooldown", R.drawable.background_circle_blue1);
 		circles.put("paused", R.drawable.background_circle_grey1);
@@ -42,6 +43,7 @@ public class SecondAchievementSkin extends Skin {
 		circlesElapsedAndRemain.put("default", R.drawable.background_circle_transparent_white);
 		circlesElapsedAndRemain.put("warmup", R.drawable.background_circle_transparent_orange1);
 		circlesElapsedAndRemain.put("jogging", R.drawable.background_circle_orange1);
+		circlesElapsedAndRemain.put("cross-train", R.drawable.background_circle_purple);
 		circlesElapsedAndRemain.put("walking", R.drawable.background_circle_green1);
 		circlesElapsedAndRemain.put("cooldown", R.drawable.background_circle_blue1);
 		circlesElapsedAndRemain.put("paused", R.drawable.background_circle_grey1);
@@ -53,6 +55,7 @@ public class SecondAchievementSkin extends Skin {
 		progressColor.put("default", 0);
 		progressColor.put("warmup", -1);
 		progressColor.put("jogging", -1);
+		progressColor.put("cross-train", -1);
 		progressColor.put("walking", -1);
 		progressColor.put("cooldown", -1);
 		progressColor.put("paused", -1);
@@ -64,6 +67,7 @@ public class SecondAchievementSkin extends Skin {
 		elapsedAndRemainProgressColor.put("default", 0);
 		elapsedAndRemainProgressColor.put("warmup", Color.parseColor("#ffaa25"));
 		elapsedAndRemainProgressColor.put("jogging", -1);
+		elapsedAndRemainProgressColor.put("cross-train", -1);
 		elapsedAndRemainProgressColor.put("walking", -1);
 		elapsedAndRemainProgressColor.put("cooldown", -1);
 		elapsedAndRemainProgressColor.put("paused", -1);
@@ -73,6 +77,7 @@ public class SecondAchievementSkin extends Skin {
 		startbtn.put("default", R.drawable.background_workout_item);
 		startbtn.put("warmup", R.drawable.background_start_btn_transparent_orange1);
 		startbtn.put("jogging", R.drawable.background_start_btn_orange1);
+		startbtn.put("cross-train", R.drawable.background_start_btn_purple);
 		startbtn.put("walking", R.drawable.background_start_btn_green1);
 		startbtn.put("cooldown", R.drawable.background_start_btn_blue1);
 		startbtn.put("paused", R.drawable.background_start_btn_grey1);
@@ -92,6 +97,7 @@ public class SecondAchievementSkin extends Skin {
 		progressElapsedAndRemainTextColor.put("default", Color.WHITE);
 		progressElapsedAndRemainTextColor.put("warmup", Color.parseColor("#ffaa25"));
 		progressElapsedAndRemainTextColor.put("jogging", Color.WHITE);
+		progressElapsedAndRemainTextColor.put("cross-train", Color.WHITE);
 		progressElapsedAndRemainTextColor.put("walking", Color.WHITE);
 		progressElapsedAndRemainTextColor.put("cooldown", Color.WHITE);
 		progressElapsedAndRemainTextColor.put("paused", Color.WHITE);
@@ -101,6 +107,7 @@ public class SecondAchievementSkin extends Skin {
 		progressMainTextColor.put("default", Color.WHITE);
 		progressMainTextColor.put("warmup", Color.WHITE);
 		progressMainTextColor.put("jogging", Color.WHITE);
+		progressMainTextColor.put("cross-train", Color.WHITE);
 		progressMainTextColor.put("walking", Color.WHITE);
 		progressMainTextColor.put("cooldown", Color.WHITE);
 		progressMainTextColor.put("paused", Color.WHITE);
@@ -110,6 +117,7 @@ public class SecondAchievementSkin extends Skin {
 		timeElapsedAndRemainStateColor.put("default", Color.WHITE);
 		timeElapsedAndRemainStateColor.put("warmup", Color.parseColor("#ffaa25"));
 		timeElapsedAndRemainStateColor.put("jogging", Color.WHITE);
+		timeElapsedAndRemainStateColor.put("cross-train", Color.WHITE);
 		timeElapsedAndRemainStateColor.put("walking", Color.WHITE);
 		timeElapsedAndRemainStateColor.put("cooldown", Color.WHITE);
 		timeElapsedAndRemainStateColor.put("paused", Color.WHITE);
@@ -119,6 +127,7 @@ public class SecondAchievementSkin extends Skin {
 		timeMainTextColor.put("default", Color.WHITE);
 		timeMainTextColor.put("warmup", Color.WHITE);
 		timeMainTextColor.put("jogging", Color.WHITE);
+		timeMainTextColor.put("cross-train", Color.WHITE);
 		timeMainTextColor.put("walking", Color.WHITE);
 		timeMainTextColor.put("cooldown", Color.WHITE);
 		timeMainTextColor.put("paused", Color.WHITE);

@@ -28,12 +28,13 @@ public class ThirdAchievementSkin extends Skin {
 		setDurationTextColor(Color.parseColor("#f99410"));
 		setTopBarBackground(R.drawable.topbar_skin_black);
 
-		// Every state map here carries the same six keys. SkinsManager unboxes each lookup, so
+		// Every state map here carries the same seven keys. SkinsManager unboxes each lookup, so
 		// dropping a key makes that state's lookup throw NullPointerException.
 		Map<String, Integer> circles = new HashMap<String, Integer>();
 		circles.put("default", R.drawable.background_circle_transparent_black);
 		circles.put("warmup", R.drawable.background_circle_transparent_orange1);
 		circles.put("jogging", R.drawable.background_circle_orange1);
+		circles.put("cross-train", R.drawable.background_circle_purple);
 		circles.put("walking", R.drawable.background_circle_green1);
 		circles.put("cooldown", R.drawable.background_circle_blue1);
 		circles.put("paused", R.drawable.background_circle_grey1);
@@ -47,6 +48,7 @@ public class ThirdAchievementSkin extends Skin {
 		circlesElapsedAndRemain.put("warmup",
 				R.drawable.background_circle_transparent_orange1);
 		circlesElapsedAndRemain.put("jogging", R.drawable.background_circle_orange1);
+		circlesElapsedAndRemain.put("cross-train", R.drawable.background_circle_purple);
 		circlesElapsedAndRemain.put("walking", R.drawable.background_circle_green1);
 		circlesElapsedAndRemain.put("cooldown", R.drawable.background_circle_blue1);
 		circlesElapsedAndRemain.put("paused", R.drawable.background_circle_grey1);
@@ -58,6 +60,7 @@ public class ThirdAchievementSkin extends Skin {
 		progressColor.put("default", 0);
 		progressColor.put("warmup", Color.WHITE);
 		progressColor.put("jogging", Color.WHITE);
+		progressColor.put("cross-train", Color.WHITE);
 		progressColor.put("walking", Color.WHITE);
 		progressColor.put("cooldown", Color.WHITE);
 		progressColor.put("paused", Color.WHITE);
@@ -70,6 +73,7 @@ public class ThirdAchievementSkin extends Skin {
 		elapsedAndRemainProgressColor.put("warmup",
 				Color.parseColor("#ffaa25"));
 		elapsedAndRemainProgressColor.put("jogging", Color.WHITE);
+		elapsedAndRemainProgressColor.put("cross-train", Color.WHITE);
 		elapsedAndRemainProgressColor.put("walking", Color.WHITE);
 		elapsedAndRemainProgressColor.put("cooldown", Color.WHITE);
 		elapsedAndRemainProgressColor.put("paused", Color.WHITE);
@@ -79,6 +83,7 @@ public class ThirdAchievementSkin extends Skin {
 		startbtn.put("default", R.drawable.background_workout_item_black);
 		startbtn.put("warmup", R.drawable.background_start_btn_transparent_orange1);
 		startbtn.put("jogging", R.drawable.background_start_btn_orange1);
+		startbtn.put("cross-train", R.drawable.background_start_btn_purple);
 		startbtn.put("walking", R.drawable.background_start_btn_green1);
 		startbtn.put("cooldown", R.drawable.background_start_btn_blue1);
 		startbtn.put("paused", R.drawable.background_start_btn_grey1);
@@ -97,6 +102,7 @@ public class ThirdAchievementSkin extends Skin {
 		progressElapsedAndRemainTextColor.put("warmup",
 				Color.parseColor("#ffaa25"));
 		progressElapsedAndRemainTextColor.put("jogging", Color.WHITE);
+		progressElapsedAndRemainTextColor.put("cross-train", Color.WHITE);
 		progressElapsedAndRemainTextColor.put("walking", Color.WHITE);
 		progressElapsedAndRemainTextColor.put("cooldown", Color.WHITE);
 		progressElapsedAndRemainTextColor.put("paused", Color.WHITE);
@@ -106,6 +112,7 @@ public class ThirdAchievementSkin extends Skin {
 		progressMainTextColor.put("default", Color.BLACK);
 		progressMainTextColor.put("warmup", Color.WHITE);
 		progressMainTextColor.put("jogging", Color.WHITE);
+		progressMainTextColor.put("cross-train", Color.WHITE);
 		progressMainTextColor.put("walking", Color.WHITE);
 		progressMainTextColor.put("cooldown", Color.WHITE);
 		progressMainTextColor.put("paused", Color.WHITE);
@@ -116,6 +123,7 @@ public class ThirdAchievementSkin extends Skin {
 		timeElapsedAndRemainStateColor.put("warmup",
 				Color.parseColor("#ffaa25"));
 		timeElapsedAndRemainStateColor.put("jogging", Color.WHITE);
+		timeElapsedAndRemainStateColor.put("cross-train", Color.WHITE);
 		timeElapsedAndRemainStateColor.put("walking", Color.WHITE);
 		timeElapsedAndRemainStateColor.put("cooldown", Color.WHITE);
 		timeElapsedAndRemainStateColor.put("paused", Color.WHITE);
@@ -125,6 +133,7 @@ public class ThirdAchievementSkin extends Skin {
 		timeMainTextColor.put("default", Color.BLACK);
 		timeMainTextColor.put("warmup", Color.WHITE);
 		timeMainTextColor.put("jogging", Color.WHITE);
+		timeMainTextColor.put("cross-train", Color.WHITE);
 		timeMainTextColor.put("walking", Color.WHITE);
 		timeMainTextColor.put("cooldown", Color.WHITE);
 		timeMainTextColor.put("paused", Color.WHITE);

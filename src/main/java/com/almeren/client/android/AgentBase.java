@@ -14,8 +14,8 @@ import java.util.Map;
 abstract class AgentBase {
 
   /**
-   * Stays null in this class. Subclasses assign it, and every session and event call checks it
-   * through ensureInitialized before use.
+   * Stays null in this class. Subclasses assign it, and every session and event call checks it,
+   * and that the agent is enabled, through ensureInitialized before use.
    */
   protected AgentSession internalAgent = null;
 
@@ -148,7 +148,7 @@ abstract class AgentBase {
   private boolean ensureInitialized() {
     boolean initialized = true;
 
-    if (internalAgent == null) {
+    if (internalAgent == null || !enabled) {
       initialized = false;
       // This logs even when debug logging is off.
       Logger.error("PlacedAgent", "invalid initialization of the placed agent");

@@ -56,7 +56,6 @@ public class LocationProviderr {
                     // registered twice.
                     if(!hasListener) {
                         doRequestLocationUpdate();
-                        hasListener = true;
                     } else {
                         Logger.logDebug(TAG, "Listener has already been registered");
                     }
@@ -112,6 +111,7 @@ public class LocationProviderr {
             // Callbacks run on the worker looper, so the listener is invoked off the main thread.
             mManager.requestLocationUpdates(minTime, minDistance, mCriteria, mLocationListener,
                     mWorkerThread.getLooper());
+            hasListener = true;
             Logger.logDebug(TAG, "Location update is activated");
             // Posted only after requestLocationUpdates returns without throwing.
             EventBus.getDefault().post(new LocationEnabledEvent(true));
@@ -140,6 +140,14 @@ public class LocationProviderr {
      */
     public void destroy() {
         if(null != mWorkerThread) {
+            // The context is released on the worker, after a REQUEST or REMOVE already posted has
+            // run with it.
+            mWorker.post(new Runnable() {
+                @Override
+                public void run() {
+                    mContext = null;
+                }
+            });
             // quitSafely still delivers messages already due, but messages posted afterwards are
             // dropped.
             mWorkerThread.quitSafely();
@@ -147,6 +155,5 @@ public class LocationProviderr {
         }
         // A REMOVE must be posted before this call to stop updates, since later messages are not
         // handled.
-        mContext = null;
     }
 }
