@@ -95,6 +95,8 @@ public class SplashRoutingTest {
                 .endsWith("/" + R.raw.splash_video_dark));
         prefs.set(SharedPreferencesUtils.SKIN_TYPE, "LIGHT");
         assertNotEquals(dark, RunningApp.getApp().getSkinData().getSplashBackgroundColor());
+        // The country lookup that the splash starts reports back here, not in a later test whose app it would not find.
+        MainLoop.until(() -> !BaseActivity.isUserFromEU);
     }
 
     private static SplashActivity launch(String simCountry) {

@@ -1,10 +1,8 @@
 package com.c25k.reboot.tips;
 
-import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.c25k.reboot.LocalHttp;
-import com.c25k.reboot.MainLoop;
 import com.c25k.reboot.RunningApp;
 import com.c25k.reboot.home.BaseActivity;
 import com.c25k.reboot.moreApps.UtilsMoreApps;
@@ -15,10 +13,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,6 +40,8 @@ public class MoreAppsDataTest {
     @Test
     public void plistGivesTipQuoteAppsBundlesAndCountsUnseenNewOnes() throws Exception {
         UtilsMoreAppsAlerts.saveAlert(RunningApp.getApp(), "Seen");
+        PausedExecutorService downloads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(downloads);
         try (LocalHttp http = new LocalHttp()) {
             http.files.put(PATH, "<?xml version=\"1.0\"?><plist version=\"1.0\"><dict>"
                     + "<key>tips</key><array><string>Warm up</string></array>"
@@ -51,7 +51,9 @@ public class MoreAppsDataTest {
                     + "</dict></plist>");
             assertEquals(Integer.valueOf(2), new GetTipsAndMoreAppsDataAsyncTask(null).doInBackground());
             // The image downloads that this starts end here, not in a later test whose app they would not find.
-            MainLoop.until(MoreAppsDataTest::noAsyncTaskLeft);
+            while (downloads.runAll() > 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
         assertEquals("Warm up", BaseActivity.tip);
         assertEquals("Keep going", BaseActivity.quote);
@@ -91,11 +93,6 @@ public class MoreAppsDataTest {
         prefs.set(SharedPreferencesUtils.SHARED_PREF_KEY_MORE_APPS_TIMESTAMP, 0L);
         assertEquals("second", UtilsMoreApps.requestMoreAppsPlist());
         assertTrue(prefs.get(SharedPreferencesUtils.SHARED_PREF_KEY_MORE_APPS_TIMESTAMP, 0L) > 0);
-    }
-
-    private static boolean noAsyncTaskLeft() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     private static String app(String name, int isNew) {
